@@ -1,0 +1,5 @@
+package com.welvivel.smartdev.smart.attrs;
+
+public interface ISmartSceneAttr {
+    void onSceneExecCallback(int sceneId);
+}

@@ -1,0 +1,58 @@
+/*
+ * Builds the check command with the add command's layout: common header, code 11 at index 22, then
+ * name, SN and version in 30-, 30- and 3-byte slots at 23, 53 and 83, with 0xFF at 86 and a check
+ * byte at 87.
+ */
+package com.welvivel.smarthic.cmdstruct;
+
+import com.welvivel.smarthic.conf.GeneralDeviceInfo;
+import com.welvivel.smarthic.security.EncrySecurity;
+
+/**
+ * Check HIC ID command
+ */
+
+public class CommandStructCheckHicID {
+
+    /**
+     * Reused by every call and returned itself, so earlier slot bytes remain wherever a new value
+     * is shorter.
+     */
+    private static byte[] mCheckHicIdData = new byte[88];
+
+    public static byte[] cmdStructureCheckHicID(GeneralDeviceInfo generalDevInfo) {
+        byte cnt = 0;
+        byte[] result;
+        byte[] temp = CommandHead.cmdStructureHead(generalDevInfo);
+        System.arraycopy(temp, 0, mCheckHicIdData, 0, temp.length);
+        cnt += temp.length;
+
+        mCheckHicIdData[22] = 11; // check hic id
+        cnt++;
+
+        byte[] tmp1 = generalDevInfo.getDeviceName().getBytes();
+        System.arraycopy(tmp1, 0, mCheckHicIdData, 0 + 23, tmp1.length);
+        cnt += 30;
+
+        byte[] tmps = generalDevInfo.getSN()
+                .getBytes();
+        System.arraycopy(tmps, 0, mCheckHicIdData, 0 + 53, tmps.length);
+        cnt += 30;
+
+        byte[] tmpss = generalDevInfo.getVER()
+                .getBytes();
+        System.arraycopy(tmpss, 0, mCheckHicIdData, 0 + 83, tmpss.length);
+        cnt += 3; // 86
+
+        // cnt reaches 86 (22 + 1 + 30 + 30 + 3), so the terminator sits at 86 and the check byte
+        // at 87.
+        mCheckHicIdData[cnt] = (byte) 0xFF;
+        cnt++;
+        // 85 is the 88-byte packet size minus 3, the same rule the other builders use.
+        mCheckHicIdData[1] = (byte) 0x55;// length
+        // check data
+        mCheckHicIdData[cnt] = EncrySecurity.msg_check(mCheckHicIdData, 86);
+        result = mCheckHicIdData;
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvivel.smarthic.update;
+
+public interface OnUpdateInfoEchoBack {
+    void onDownloadFinished(String apkName, String filepath);
+}
