@@ -457,6 +457,11 @@ public class MusicPlayerControlService
     }
 
     @Override
+    public String getFlag() {
+        return "music_service";
+    }
+
+    @Override
     public void release() {
         // Only the context is dropped; the listener lists and the update-manager registrations
         // stay in place, so events still reach listeners.

@@ -508,6 +508,11 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
     }
 
     @Override
+    public void performBeforeCheckStatusChange() {
+
+    }
+
+    @Override
     public boolean performCheckStatusChange() {
         return false;
     }

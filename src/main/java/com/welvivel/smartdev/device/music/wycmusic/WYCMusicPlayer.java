@@ -342,7 +342,7 @@ public class WYCMusicPlayer extends BaseMusicPlayer {
         WYCExoMusicPlayer wycExoMusicPlayer = WYCExoMusicPlayer.getInstance();
         LinkedList<WYCMusicInfo> wycMusicInfos = wycExoMusicPlayer.getPlayingMusic();
 
-        List<WYCMusicInfo> wycMusicInfoList = new LinkedList<>(wycMusicInfos);
+        LinkedList<WYCMusicInfo> wycMusicInfoList = new LinkedList<>(wycMusicInfos);
         return WYCMusicConverter.convertToGeneralMusicInfo(wycMusicInfoList);
     }
 
