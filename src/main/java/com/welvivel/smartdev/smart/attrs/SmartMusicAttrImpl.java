@@ -234,6 +234,8 @@ public class SmartMusicAttrImpl extends BaseSmartAttr implements ISmartMusicAttr
     public static final int VOLUME_TYPE_ADD = 1;
     public static final int VOLUME_TYPE_REDUCE = 2;
     public static final int VOLUME_TYPE_VALUE = 0;
+    /** Base URL of the ws-api service that hands out the AI-mode websocket address (a setting). */
+    public static String WS_API_URL = "https://ws-api.example/";
 
     // 默认歌单类型：0=无默认, 1=每日推荐, 2=收藏, 3=已下载, 4=外置SD卡
     private static final int DEFAULT_MUSIC_LIST_DAILY_RECOMMEND = 1;
@@ -2460,7 +2462,7 @@ public class SmartMusicAttrImpl extends BaseSmartAttr implements ISmartMusicAttr
         String md5 = genWSValidationMessage(15);
         param.put("_token", md5);
         param.put("fun", "getAiModelCall");
-        Call<WSResponse> call = RetrofitInstance.getRetrofitInstance("https://ws-api.example/").create(WSApiInterface.class).getAiModeCall(param);
+        Call<WSResponse> call = RetrofitInstance.getRetrofitInstance(WS_API_URL).create(WSApiInterface.class).getAiModeCall(param);
         call.enqueue(new Callback<WSResponse>() {
             @Override
             public void onResponse(Call<WSResponse> call, Response<WSResponse> response) {

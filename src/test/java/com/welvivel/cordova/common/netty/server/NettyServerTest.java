@@ -34,22 +34,22 @@ public class NettyServerTest {
     }
 
     /** A client: frames each message as the server expects, reads and decodes the answers. */
-    static class Client implements AutoCloseable {
+    public static class Client implements AutoCloseable {
         final Socket socket;
         final StringBuilder buf = new StringBuilder();
 
-        Client() throws Exception {
+        public Client() throws Exception {
             socket = new Socket("127.0.0.1", NettyConstant.SERVER_PORT);
             socket.setSoTimeout(5000);
         }
 
-        void send(Message m) throws Exception {
+        public void send(Message m) throws Exception {
             String hex = HexUtil.bytesToHex(ProtocolHelper.encodeClient(m.toJson()));
             socket.getOutputStream().write(hex.getBytes(StandardCharsets.UTF_8));
         }
 
         /** The next message, or null when the server closes the connection. */
-        Message receive() throws Exception {
+        public Message receive() throws Exception {
             InputStream in = socket.getInputStream();
             byte[] b = new byte[4096];
             while (true) {

@@ -63,7 +63,7 @@ public class V3TtsWebSocketClient {
     private static final Logger LOG = LoggerFactory.getLogger(V3TtsWebSocketClient.class);
 
     /** 火山引擎 TTS 2.0 双向流式 WebSocket 地址 */
-    private static final String WS_URL = "wss://openspeech.bytedance.com/api/v3/tts/bidirection";
+    public static String WS_URL = "wss://openspeech.bytedance.com/api/v3/tts/bidirection";
     /** TTS 2.0 资源 ID */
     private static final String RESOURCE_ID = "seed-tts-2.0";
 

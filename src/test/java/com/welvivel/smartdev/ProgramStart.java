@@ -1,0 +1,98 @@
+package com.welvivel.smartdev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.brivator.smarthic.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Properties;
+
+/**
+ * The start: boots the program the way Android does, with Robolectric as the host. README's start command runs
+ * it through {@link #main}; tests call {@link #boot()} and {@link #turn(long)}.
+ *
+ * <p>Settings come first: each line of the settings file (start.properties, or -Dstart.settings=FILE) is
+ * {@code fully.qualified.Class.FIELD=value} and is written into that public static field before anything starts,
+ * so that every address the code names points at this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+    public static ActivityController<MainActivity> activity;
+    public static ServiceController<SmartDeviceMain> service;
+
+    /** Applies the settings, creates MainActivity and starts SmartDeviceMain from the intent that it sent. */
+    public static void boot() throws Exception {
+        applySettings(System.getProperty("start.settings", "start.properties"));
+        // the host device has a system WebView, which Capacitor's bridge checks for
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started == null) {
+            System.err.println("MainActivity started no service");
+            return;
+        }
+        service = Robolectric.buildService(SmartDeviceMain.class, started).create().startCommand(0, 1);
+    }
+
+    /** Keeps the main looper turning, in step with the clock, for the given time (0: until stopped). */
+    public static void turn(long millis) throws InterruptedException {
+        long end = millis > 0 ? System.currentTimeMillis() + millis : Long.MAX_VALUE;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    static void applySettings(String file) throws Exception {
+        Properties p = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            p.load(in);
+        }
+        for (String key : p.stringPropertyNames()) {
+            int dot = key.lastIndexOf('.');
+            Field f = Class.forName(key.substring(0, dot)).getField(key.substring(dot + 1));
+            Class<?> t = f.getType();
+            String v = p.getProperty(key);
+            f.set(null, t == boolean.class ? Boolean.valueOf(v) : t == int.class ? Integer.valueOf(v)
+                    : t == long.class ? Long.valueOf(v) : v);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out; // android.util.Log to the console too
+        boot();
+        turn(Long.getLong("start.seconds", 0) * 1000);
+    }
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(ProgramStart.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
