@@ -3,11 +3,17 @@ package com.welvivel.smartdev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.brivator.smarthic.MainActivity;
+import com.welvivel.smarthic.util.IPCommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,15 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
+
+import standin.devconfig.DevConfigClient;
 
 /**
  * The start: boots the program the way Android does, with Robolectric as the host. README's start command runs
@@ -34,14 +48,18 @@ import java.util.Properties;
  *
  * <p>Settings come first: each line of the settings file (start.properties, or -Dstart.settings=FILE) is
  * {@code fully.qualified.Class.FIELD=value} and is written into that public static field before anything starts,
- * so that every address the code names points at this machine.
+ * so that every address the code names points at this machine. The start keeps the device's external storage in
+ * target/device-storage from one start to the next; with -Dstart.pair=true the config app asks for pairing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
     public static ActivityController<MainActivity> activity;
     public static ServiceController<SmartDeviceMain> service;
 
-    /** Applies the settings, creates MainActivity and starts SmartDeviceMain from the intent that it sent. */
+    /**
+     * Applies the settings, creates MainActivity and starts SmartDeviceMain from the intent that it sent; then the
+     * network comes up.
+     */
     public static void boot() throws Exception {
         applySettings(System.getProperty("start.settings", "start.properties"));
         // the host device has a system WebView, which Capacitor's bridge checks for
@@ -49,14 +67,21 @@ public class ProgramStart {
         webView.packageName = "com.google.android.webview";
         webView.versionName = "120.0.6099.230";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
+        // and is on Wi-Fi with this machine's address (DhcpInfo holds it low byte first)
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = ByteBuffer.wrap(InetAddress.getByName(IPCommonUtil.getIPAddress()).getAddress()).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         if (started == null) {
             System.err.println("MainActivity started no service");
             return;
         }
         service = Robolectric.buildService(SmartDeviceMain.class, started).create().startCommand(0, 1);
+        // the network is connected: the sticky broadcast the system sends
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
     }
 
     /** Keeps the main looper turning, in step with the clock, for the given time (0: until stopped). */
@@ -86,7 +111,11 @@ public class ProgramStart {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out; // android.util.Log to the console too
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/device-storage").toAbsolutePath()); // kept between starts
         boot();
+        if (Boolean.getBoolean("start.pair")) { // the config app asks for the connection service: the pairing receiver opens
+            new DevConfigClient(service.get().onBind(new Intent(RuntimeEnvironment.getApplication(), SmartDeviceMain.class))).send(6, null);
+        }
         turn(Long.getLong("start.seconds", 0) * 1000);
     }
 
