@@ -153,9 +153,9 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
                 } else if (ACTION_TEST_NOARGS_METHOD_TASK.equalsIgnoreCase(intent.getAction())) {
                     String methodName = intent.getStringExtra(ACTION_TEST_NOARGS_METHOD_KEY);
                     SmartDeviceLogger.info("测试无参数方法: {}", methodName);
-                    Method method = this.getClass().getDeclaredMethod(methodName);
+                    Method method = SmartDevice.this.getClass().getDeclaredMethod(methodName);
                     method.setAccessible(true);
-                    method.invoke(this);
+                    method.invoke(SmartDevice.this);
                 }
             } catch (ClassNotFoundException e) {
                 AAACommonLogger.getLogger().error("找不到该类: ", e);

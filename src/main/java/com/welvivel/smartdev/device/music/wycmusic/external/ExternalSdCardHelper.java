@@ -49,6 +49,11 @@ public final class ExternalSdCardHelper {
     private static final Pattern PUBLIC_VOLUME_ID_PATTERN =
             Pattern.compile("^public:\\d+,\\d+$");
 
+    /**
+     * 可移动卷的挂载根目录（设置项）
+     */
+    public static String STORAGE_ROOT = "/storage";
+
     private ExternalSdCardHelper() {}
 
     /**
@@ -272,7 +277,7 @@ public final class ExternalSdCardHelper {
         String uuid = getRemovableUuid(context);
         // For example, UUID "A1B2-C3D4" gives /storage/A1B2-C3D4; whether that directory exists is
         // not checked.
-        return uuid == null ? null : new File("/storage", uuid);
+        return uuid == null ? null : new File(STORAGE_ROOT, uuid);
     }
 
     @Nullable
