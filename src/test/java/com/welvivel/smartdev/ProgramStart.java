@@ -26,13 +26,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +77,10 @@ public class ProgramStart {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = ByteBuffer.wrap(InetAddress.getByName(IPCommonUtil.getIPAddress()).getAddress()).order(ByteOrder.LITTLE_ENDIAN).getInt();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        // services of this package declared in the manifest are created and bound as Android does (MediaPlayerService)
+        System.setProperty("robolectric.bindRealServices", "true");
+        // and its media player reads the WAV stream it is given: length from the header
+        ShadowMediaPlayer.setMediaInfoProvider(ProgramStart::wavInfo);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         if (started == null) {
@@ -90,6 +99,16 @@ public class ProgramStart {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+        }
+    }
+
+    /** The media player's view of a WAV data source: its length from the header (null: it can't be read). */
+    static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
+        try (InputStream in = new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream()) {
+            ByteBuffer header = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+            return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -103,6 +103,14 @@ public final class HttpClientManager {
     private static final Gson gson = new Gson();
 
     /**
+     * Base URLs of the four hosts the requests go to; settings, so that a start can point them elsewhere.
+     */
+    public static String OPEN_BASE_URL = "https://open.migu.cn:98";
+    public static String UPLOAD_BASE_URL = "https://open.migu.cn:99";
+    public static String ORDER_BASE_URL = "https://hz.migu.cn";
+    public static String IMPORT_BASE_URL = "http://203.0.113.1:8079";
+
+    /**
      * 用key获取联想词
      *
      * @param text          搜索关键字
@@ -127,7 +135,7 @@ public final class HttpClientManager {
         }
         // The 2.0 search association URL goes to the four-argument d.a along with the parameter
         // map and the callback. QueryByKeyLX is the class the result is bound to.
-        d.a("https://open.migu.cn:98/sportMusic/2.0/search/association", QueryByKeyLX.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/search/association", QueryByKeyLX.class, params, resultCallback);
     }
 
     /**
@@ -157,7 +165,7 @@ public final class HttpClientManager {
         params.put("sign", sign);
         params.put("time", time);
 
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/queryForSDK", QueryForSDKResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/queryForSDK", QueryForSDKResult.class, params, resultCallback);
     }
     /**
      * 取消指定tag的网络请求
@@ -177,7 +185,7 @@ public final class HttpClientManager {
     public static void querySmartDeviceIdByMsisdn(ResultCallback<QuerySmartDeviceIdInfo> resultCallback){
         // An empty map is passed. Whatever identifies the caller is not supplied by this method.
         HashMap<String, String> params = new HashMap<>();
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/querySmartDeviceIdByMsisdn",QuerySmartDeviceIdInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/querySmartDeviceIdByMsisdn",QuerySmartDeviceIdInfo.class, params, resultCallback);
     }
 
     /**
@@ -191,7 +199,7 @@ public final class HttpClientManager {
         params.put("musicId", musicId);
         // This is the only method that hands off through d.d. All four values are put as given,
         // including nulls, with no j.a call on any of them.
-        d.d("https://open.migu.cn:98/sportMusic/rest/common/userinfo",QueryUserinfoResult.class, params, resultCallback);
+        d.d(OPEN_BASE_URL + "/sportMusic/rest/common/userinfo",QueryUserinfoResult.class, params, resultCallback);
     }
 
     /**
@@ -212,7 +220,7 @@ public final class HttpClientManager {
         }
         params.put("toneQuality", toneQuality);
         params.put("openTime", openTime);
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/import.do", Result.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/import.do", Result.class, params, resultCallback);
     }
 
     /**
@@ -225,7 +233,7 @@ public final class HttpClientManager {
         // read at the moment of the call, so they reflect whatever state CzlyInit holds then.
         params.put("chCode", CzlyInit.a().j());
         params.put("smartDeviceId", CzlyInit.a().f());
-        d.c("http://203.0.113.1:8079/ca/api/migumusic/common/import", Result.class, params, resultCallback);
+        d.c(IMPORT_BASE_URL + "/ca/api/migumusic/common/import", Result.class, params, resultCallback);
     }
 
     /**
@@ -234,7 +242,7 @@ public final class HttpClientManager {
     public static void rechargeNotify(ResultCallback<Result> resultCallback) {
         // The 2.0 sdm rechargeNotify URL is called with a fresh empty map. The caller supplies
         // only the callback.
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/rechargeNotify", Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/rechargeNotify", Result.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -243,7 +251,7 @@ public final class HttpClientManager {
     public static void nonHomeRechargeNotify(ResultCallback<Result> resultCallback) {
         // This uses the 1.0 "nonhome" path rather than the 2.0 sdm path of rechargeNotify. Like
         // it, the method sends an empty map.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/sdm/nonhome/rechargeNotify",Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/sdm/nonhome/rechargeNotify",Result.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -251,7 +259,7 @@ public final class HttpClientManager {
      * URL.
      */
     public static void nonHomeBindMsisdn(ResultCallback<Result> resultCallback) {
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/sdm/nonhome/bindMsisdn", Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/sdm/nonhome/bindMsisdn", Result.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -260,7 +268,7 @@ public final class HttpClientManager {
     public static void nonHomeUnbindMsisdn(ResultCallback<Result> resultCallback) {
         // The unbind call mirrors nonHomeBindMsisdn with the same empty map, differing only in the
         // final path segment.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/sdm/nonhome/unbindMsisdn", Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/sdm/nonhome/unbindMsisdn", Result.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -271,7 +279,7 @@ public final class HttpClientManager {
         // is sized for its single entry.
         HashMap<String, String> params = new HashMap<>(1);
         params.put("callBackUrl", callBackUrl);
-        d.a("https://open.migu.cn:98/sportMusic/rest/smart_hardware/login.do", CommonUILoginVerifyInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/rest/smart_hardware/login.do", CommonUILoginVerifyInfo.class, params, resultCallback);
     }
 
 
@@ -283,7 +291,7 @@ public final class HttpClientManager {
         // path and result class.
         HashMap<String, String> params = new HashMap<>(1);
         params.put("callBackUrl", callBackUrl);
-        d.a("https://open.migu.cn:98/sportMusic/rest/smart_hardware/logout.do", CommonUILogoutVerifyInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/rest/smart_hardware/logout.do", CommonUILogoutVerifyInfo.class, params, resultCallback);
     }
 
 
@@ -295,7 +303,7 @@ public final class HttpClientManager {
         // renaming keys must keep this spelling.
         HashMap<String, String> params = new HashMap<>(1);
         params.put("UID", uid);
-        d.a("https://open.migu.cn:98/sportMusic/rest/smart_hardware/get/token", CommonGetToken.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/rest/smart_hardware/get/token", CommonGetToken.class, params, resultCallback);
     }
 
 
@@ -304,7 +312,7 @@ public final class HttpClientManager {
      */
     public static void getAuthDownload(ResultCallback<DownloadAuthInfo> resultCallback) {
         // No arguments besides the callback. The auth URL receives an empty map.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/download/bjhy/auth", DownloadAuthInfo.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/download/bjhy/auth", DownloadAuthInfo.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -321,7 +329,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("musicId", musicId);
         params.put("resource", resource);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/download/music/policy", DownloadPolicyInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/download/music/policy", DownloadPolicyInfo.class, params, resultCallback);
     }
 
     /**
@@ -345,7 +353,7 @@ public final class HttpClientManager {
         params.put("resource", resource);
         params.put("bizCode", bizCode);
         params.put("bizType", bizType);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/download/music/do", DownloadUrlInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/download/music/do", DownloadUrlInfo.class, params, resultCallback);
     }
 
     /**
@@ -357,7 +365,7 @@ public final class HttpClientManager {
         // This is a single-key lookup by musicId with no argument checks.
         HashMap<String, String> params = new HashMap<>();
         params.put("musicId", musicId);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/mv/get", MvInfos.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/mv/get", MvInfos.class, params, resultCallback);
     }
 
 
@@ -389,7 +397,7 @@ public final class HttpClientManager {
         // picSize is put even when null. The map ends up with four keys, although it was sized for
         // three.
         params.put("picSize", picSize);
-        d.a("https://open.migu.cn:98/sportMusic/rest/search/music/listbyalbum.do", AlbumMusicResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/rest/search/music/listbyalbum.do", AlbumMusicResult.class, params, resultCallback);
     }
 
 
@@ -417,7 +425,7 @@ public final class HttpClientManager {
         if (!com.rich.czlylibary.b.j.a(sheetId)) {
             params.put("sheetId", sheetId);
         }
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/add", Result.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/add", Result.class, params, resultCallback);
     }
 
     /**
@@ -438,7 +446,7 @@ public final class HttpClientManager {
         String jsonMusicSheetIds = f.a().toJson(musicSheetIds);
         params.put("musicSheetIds", jsonMusicSheetIds);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/music/sheet/collection/add", MusicSheetCollectOrCancelInfoResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/music/sheet/collection/add", MusicSheetCollectOrCancelInfoResult.class, params, resultCallback);
     }
 
     /**
@@ -463,7 +471,7 @@ public final class HttpClientManager {
         if (!com.rich.czlylibary.b.j.a(sheetId)) {
             params.put("sheetId", sheetId);
         }
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/del", Result.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/del", Result.class, params, resultCallback);
     }
 
     /**
@@ -482,7 +490,7 @@ public final class HttpClientManager {
         String jsonMusicSheetIds = f.a().toJson(musicSheetIds);
         params.put("musicSheetIds", jsonMusicSheetIds);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/music/sheet/collection/del", MusicSheetCollectOrCancelInfoResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/music/sheet/collection/del", MusicSheetCollectOrCancelInfoResult.class, params, resultCallback);
     }
     /**
      * 分页查音乐收藏
@@ -512,7 +520,7 @@ public final class HttpClientManager {
         if (!com.rich.czlylibary.b.j.a(sheetId)) {
             params.put("sheetId", sheetId);
         }
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/query", QuerySheetMusicInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/query", QuerySheetMusicInfo.class, params, resultCallback);
     }
 
     /**
@@ -533,7 +541,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("startNum", String.valueOf(startNum));
         params.put("endNum", String.valueOf(endNum));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/sheet/query", SheetList.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/sheet/query", SheetList.class, params, resultCallback);
     }
 
     /**
@@ -554,7 +562,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("startNum", String.valueOf(startNum));
         params.put("endNum", String.valueOf(endNum));
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/music/sheet/collection/query", QueryMusicSheetInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/music/sheet/collection/query", QueryMusicSheetInfo.class, params, resultCallback);
     }
 
     /**
@@ -570,7 +578,7 @@ public final class HttpClientManager {
 
         HashMap<String, String> params = new HashMap<>(1);
         params.put("typeId", String.valueOf(typeId));
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/musicSheet/query", QueryMusicSheetInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/musicSheet/query", QueryMusicSheetInfo.class, params, resultCallback);
     }
 
     /**
@@ -596,7 +604,7 @@ public final class HttpClientManager {
         params.put("startNum", startNum);
         params.put("endNum", endNum);
         params.put("picSize", picSize);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/musicSheet/music/query", QuerySheetMusicInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/musicSheet/music/query", QuerySheetMusicInfo.class, params, resultCallback);
     }
 
     /**
@@ -686,7 +694,7 @@ public final class HttpClientManager {
             params.put("musicIds", jsonMusicIds);
         }
         params.put("sheetName", listName);
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/sheet/create", CustomSheet.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/sheet/create", CustomSheet.class, params, resultCallback);
     }
 
     /**
@@ -708,7 +716,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("sheetId", sheetId);
         params.put("sheetName", sheetName);
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/sheet/modify", Result.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/sheet/modify", Result.class, params, resultCallback);
     }
 
     /**
@@ -725,7 +733,7 @@ public final class HttpClientManager {
 
         HashMap<String, String> params = new HashMap<>(1);
         params.put("sheetId", sheetId);
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/sheet/del", Result.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/sheet/del", Result.class, params, resultCallback);
     }
 
     /**
@@ -762,7 +770,7 @@ public final class HttpClientManager {
             params.put("picSize", picSize);
         }
         params.put("musicIds", batchInMusicId);
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/music/get/batch", BatchMusicinfoResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/music/get/batch", BatchMusicinfoResult.class, params, resultCallback);
     }
 
     /**
@@ -787,7 +795,7 @@ public final class HttpClientManager {
         if (!TextUtils.isEmpty(picSize)) {
             params.put("picSize", picSize);
         }
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/music/get", MusicinfoResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/music/get", MusicinfoResult.class, params, resultCallback);
     }
 
 
@@ -822,7 +830,7 @@ public final class HttpClientManager {
         params.put("actionId", actionId + "");
         params.put("actionSinger", actionSinger + "");
         params.put("actionSong", actionSong + "");
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/recommend-music/today", RecommondMusicResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/recommend-music/today", RecommondMusicResult.class, params, resultCallback);
     }
 
     /**
@@ -835,7 +843,7 @@ public final class HttpClientManager {
         // musicId is put without a j.a call, so null is stored as a null entry.
         HashMap<String, String> params = new HashMap<>();
         params.put("musicId", musicId);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/recommend/alike/music", RecommendAlikeMusicInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/recommend/alike/music", RecommendAlikeMusicInfo.class, params, resultCallback);
     }
 
     /**
@@ -876,7 +884,7 @@ public final class HttpClientManager {
         // the hand-off. Several collection methods below do the same.
         System.out.println("zc===>请求参数：" + gson.toJson(params));
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/cms/columncontent/get",CMSContent.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/cms/columncontent/get",CMSContent.class, params, resultCallback);
     }
 
     /**
@@ -898,7 +906,7 @@ public final class HttpClientManager {
 
         System.out.println("zc===>请求参数：" + gson.toJson(params));
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/cms/column/get", CMSInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/cms/column/get", CMSInfo.class, params, resultCallback);
     }
 
     /**
@@ -919,7 +927,7 @@ public final class HttpClientManager {
         params.put("tep", tep);
         params.put("weather", weather);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/sdm/gateway/recommendByGroup", RecommendByGroupResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/sdm/gateway/recommendByGroup", RecommendByGroupResult.class, params, resultCallback);
     }
 
     /**
@@ -938,7 +946,7 @@ public final class HttpClientManager {
         params.put("columnId", columnId);
         params.put("picSize", picSize);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/cms/columncontent/singer/get", CmsSingerInfos.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/cms/columncontent/singer/get", CmsSingerInfos.class, params, resultCallback);
     }
 
     /**
@@ -953,7 +961,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("spallId", spallId);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/sdm/gateway/recommend", SDMGatewayRspInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/sdm/gateway/recommend", SDMGatewayRspInfo.class, params, resultCallback);
     }
 
     /**
@@ -988,7 +996,7 @@ public final class HttpClientManager {
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/2.0/search/music/listbykey", SearchMusic.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/search/music/listbykey", SearchMusic.class, params, resultCallback);
     }
 
     /**
@@ -1021,7 +1029,7 @@ public final class HttpClientManager {
         params.put("searchType", searchSwitch + "");
         params.put("isCorrect", isCorrect + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchAllNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchAllNewResult.class, params, resultCallback);
 
     }
 
@@ -1048,7 +1056,7 @@ public final class HttpClientManager {
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchSuggestNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchSuggestNewResult.class, params, resultCallback);
 
     }
 
@@ -1083,7 +1091,7 @@ public final class HttpClientManager {
         params.put("issemantic", issemantic + "");
         params.put("isCorrect", isCorrect + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchSongNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchSongNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1123,7 +1131,7 @@ public final class HttpClientManager {
         // replaced.
         params.put("searchRange", f.a(searchRange, null));
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchSongNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchSongNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1165,7 +1173,7 @@ public final class HttpClientManager {
         // The searchRange key is therefore always built from a non-null object.
         params.put("searchRange", f.a(searchRange == null ? new SearchRangeNewReq() : searchRange, null));
 
-        d.a("https://open.migu.cn:98/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, params, resultCallback);
     }
 
     /**
@@ -1206,7 +1214,7 @@ public final class HttpClientManager {
 
         // The only difference from searchSongsForVoiceBox is that this hands off to d.b instead of
         // d.a. Changes to the parameters should be made in both methods together.
-        d.b("https://open.migu.cn:98/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, params, resultCallback);
+        d.b(OPEN_BASE_URL + "/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, params, resultCallback);
     }
 
     /**
@@ -1233,7 +1241,7 @@ public final class HttpClientManager {
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchLyricNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchLyricNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1264,7 +1272,7 @@ public final class HttpClientManager {
         params.put("issemantic", issemantic + "");
         params.put("isCorrect", isCorrect + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchSingerNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchSingerNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1292,7 +1300,7 @@ public final class HttpClientManager {
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchSingerSAMNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchSingerSAMNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1323,7 +1331,7 @@ public final class HttpClientManager {
         params.put("issemantic", issemantic + "");
         params.put("isCorrect", isCorrect + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchAlbumsNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchAlbumsNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1354,7 +1362,7 @@ public final class HttpClientManager {
         params.put("issemantic", issemantic + "");
         params.put("isCorrect", isCorrect + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/search/music/new/listbykey", SearchTagSongNewResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/search/music/new/listbykey", SearchTagSongNewResult.class, params, resultCallback);
     }
 
     /**
@@ -1374,7 +1382,7 @@ public final class HttpClientManager {
         if (!TextUtils.isEmpty(appName)) {
             params.put("appName", appName);
         }
-        d.a("https://open.migu.cn:98/sportMusic/2.0/search/hotword", SearchHotResult.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/search/hotword", SearchHotResult.class, params, resultCallback);
     }
 
     /**
@@ -1384,7 +1392,7 @@ public final class HttpClientManager {
      */
     public static void bindMsisdnForPub(ResultCallback<Result> resultCallback) {
         // The 2.0 sdm bindMsisdnForPub URL receives an empty map.
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/bindMsisdnForPub", Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/bindMsisdnForPub", Result.class, new HashMap<String, String>(), resultCallback);
     }
 
 
@@ -1395,7 +1403,7 @@ public final class HttpClientManager {
      */
     public static void unbindMsisdnForPub(ResultCallback<Result> resultCallback) {
         // The counterpart to bindMsisdnForPub sends the same empty map to the unbind path.
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/sdm/unbindMsisdnForPub", Result.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/sdm/unbindMsisdnForPub", Result.class, new HashMap<String, String>(), resultCallback);
     }
 
 
@@ -1408,7 +1416,7 @@ public final class HttpClientManager {
         // This uses the three-argument d.a with no result class. The callback is a
         // MiguResultCallback typed to String. The same form serves the new-song, rank, radio and
         // new-album lists below.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/playlist/get", new HashMap<String, String>(1), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/playlist/get", new HashMap<String, String>(1), resultCallback);
     }
 
     /**
@@ -1419,7 +1427,7 @@ public final class HttpClientManager {
     public static void getMiguFmPlayList(ResultCallback<MiguAppFMResult> resultCallback) {
         // Unlike the String-typed Migu list calls, this one passes MiguAppFMResult as the result
         // class with a ResultCallback.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/fm/get", MiguAppFMResult.class, new HashMap<String, String>(), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/fm/get", MiguAppFMResult.class, new HashMap<String, String>(), resultCallback);
     }
 
     /**
@@ -1435,7 +1443,7 @@ public final class HttpClientManager {
         params.put("playListId", playListId);
         params.put("playListType", playListType);
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/playlist/queryById", MiguSheetMusicInfo.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/playlist/queryById", MiguSheetMusicInfo.class, params, resultCallback);
     }
 
     /**
@@ -1445,7 +1453,7 @@ public final class HttpClientManager {
      */
     public static void getMiguNewSongInfo(MiguResultCallback<String> resultCallback) {
         // This takes the same String-callback form as getMiguAlbumInfo, on the newsong path.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/newsong/get", new HashMap<String, String>(1), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/newsong/get", new HashMap<String, String>(1), resultCallback);
     }
 
     /**
@@ -1455,7 +1463,7 @@ public final class HttpClientManager {
      */
     public static void getMiguRankInfo(MiguResultCallback<String> resultCallback) {
         // This takes the same String-callback form, on the rank path.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/rank/get", new HashMap<String, String>(1), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/rank/get", new HashMap<String, String>(1), resultCallback);
     }
 
     /**
@@ -1465,7 +1473,7 @@ public final class HttpClientManager {
      */
     public static void getMiguRadioInfo(MiguResultCallback<String> resultCallback) {
         // This takes the same String-callback form, on the radio path.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/radio/get", new HashMap<String, String>(1), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/radio/get", new HashMap<String, String>(1), resultCallback);
     }
 
     /**
@@ -1484,7 +1492,7 @@ public final class HttpClientManager {
         params.put("infoNum", infoNum + "");
         params.put("picSize", picSize + "");
 
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/musicInfo/get", AppMusicInfos.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/musicInfo/get", AppMusicInfos.class, params, resultCallback);
     }
 
     /**
@@ -1497,7 +1505,7 @@ public final class HttpClientManager {
         // The type is always "2" here, and picSize is put as given.
         params.put("type", "2");
         params.put("picSize", picSize);
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/radioInfo/get", AppMusicRadioInfos.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/radioInfo/get", AppMusicRadioInfos.class, params, resultCallback);
     }
 
     /**
@@ -1508,7 +1516,7 @@ public final class HttpClientManager {
     public static void getMiguNewAlbumInfo(MiguResultCallback<String> resultCallback) {
         // This takes the same String-callback form as the other Migu list calls, on the newalbum
         // path.
-        d.a("https://open.migu.cn:98/sportMusic/1.0/rest/migu/app/newalbum/get", new HashMap<String, String>(1), resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/1.0/rest/migu/app/newalbum/get", new HashMap<String, String>(1), resultCallback);
     }
 
     /**
@@ -1549,7 +1557,7 @@ public final class HttpClientManager {
 
         // This uses the two-argument d.a, on port 99, with no result class and no callback. The
         // caller gets no notice of success or failure.
-        d.a("https://open.migu.cn:99/sportUpload/upload/audition/behavior", all);
+        d.a(UPLOAD_BASE_URL + "/sportUpload/upload/audition/behavior", all);
     }
 
 
@@ -1558,14 +1566,14 @@ public final class HttpClientManager {
      * map. The qnx methods on the hz.migu.cn host all go through e rather than d.
      */
     public static void updateCustomSheetMusic(UpdateCustomSheetMusicInfo info, ResultCallback<UpdateCustomSheetResult> resultCallback) {
-        e.a("https://hz.migu.cn/order/rest/qnx/updateMusicList.do", UpdateCustomSheetResult.class, info, resultCallback);
+        e.a(ORDER_BASE_URL + "/order/rest/qnx/updateMusicList.do", UpdateCustomSheetResult.class, info, resultCallback);
     }
 
     public static void getQnxLoginQrCode(ResultCallback<QnxLoginQrCode> resultCallback) {
         HashMap<String, String> params = new HashMap<>();
         // The type is fixed at "01". This is the only qnx call handed to e.b rather than e.a.
         params.put("type", "01");
-        e.b("https://hz.migu.cn/order/rest/qnx/getQrCode.do", QnxLoginQrCode.class, params, resultCallback);
+        e.b(ORDER_BASE_URL + "/order/rest/qnx/getQrCode.do", QnxLoginQrCode.class, params, resultCallback);
     }
 
     /**
@@ -1574,7 +1582,7 @@ public final class HttpClientManager {
     public static void doQnxCheckQrCodeLoginStatus(String sessionKey, ResultCallback<QnxCheckQrCodeLoginStatus> resultCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionKey", sessionKey);
-        e.a("https://hz.migu.cn/order/rest/qnx/qrCodeLogin.do", QnxCheckQrCodeLoginStatus.class, params, resultCallback);
+        e.a(ORDER_BASE_URL + "/order/rest/qnx/qrCodeLogin.do", QnxCheckQrCodeLoginStatus.class, params, resultCallback);
     }
 
     /**
@@ -1586,7 +1594,7 @@ public final class HttpClientManager {
         // that store happens before e.a runs, it also changes the app UID for every later caller
         // of that singleton.
         MiguCzlySDK.getInstance().setAppUid(appUid);
-        e.a("https://hz.migu.cn/order/rest/qnx/queryUserInfo.do", QnxQrCodeUserInfo.class, params, resultCallback);
+        e.a(ORDER_BASE_URL + "/order/rest/qnx/queryUserInfo.do", QnxQrCodeUserInfo.class, params, resultCallback);
     }
 
     /**
@@ -1596,7 +1604,7 @@ public final class HttpClientManager {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        e.a("https://hz.migu.cn/order/rest/qnx/myMusicLists.do", QnxCutstomSheetResult.class, params, resultCallback);
+        e.a(ORDER_BASE_URL + "/order/rest/qnx/myMusicLists.do", QnxCutstomSheetResult.class, params, resultCallback);
     }
 
     /**
@@ -1612,7 +1620,7 @@ public final class HttpClientManager {
         params.put("pageSize", pageSize);
         params.put("musicListId", musicListId);
 
-        e.a("https://hz.migu.cn/order/rest/qnx/queryMusicListSongs.do", QnxCustomSheetMusicResult.class, params, resultCallback);
+        e.a(ORDER_BASE_URL + "/order/rest/qnx/queryMusicListSongs.do", QnxCustomSheetMusicResult.class, params, resultCallback);
     }
 
     /**
@@ -1630,7 +1638,7 @@ public final class HttpClientManager {
         // string, not serialized from a list.
         if (!TextUtils.isEmpty(playListId)) params.put("playListId",playListId);
         System.out.println("zc===>请求参数：" + gson.toJson(params));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/contentInfo/oprPlaylistContent", AddAndDelSongNew.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/contentInfo/oprPlaylistContent", AddAndDelSongNew.class, params, resultCallback);
     }
 
     /**
@@ -1648,7 +1656,7 @@ public final class HttpClientManager {
         // productType is optional and added only when non-empty.
         if (!TextUtils.isEmpty(productType)) params.put("productType",productType);
         System.out.println("zc===>请求参数：" + gson.toJson(params));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/contentInfo/iscoll", CheckIsCollectionNew.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/contentInfo/iscoll", CheckIsCollectionNew.class, params, resultCallback);
     }
 
     /**
@@ -1673,7 +1681,7 @@ public final class HttpClientManager {
         if (!TextUtils.isEmpty(productType)) params.put("productType",productType);
         if (!TextUtils.isEmpty(platformType)) params.put("platform",platformType);
         System.out.println("zc===>请求参数：" + gson.toJson(params));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/contentInfo/create", AddCollectionNew.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/contentInfo/create", AddCollectionNew.class, params, resultCallback);
     }
 
     /**
@@ -1692,7 +1700,7 @@ public final class HttpClientManager {
         if (!TextUtils.isEmpty(productType)) params.put("productType",productType);
         if (!TextUtils.isEmpty(platformType)) params.put("platformType",platformType);
         System.out.println("zc===>请求参数：" + gson.toJson(params));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/contentInfo/del", CancelCollectionNew.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/contentInfo/del", CancelCollectionNew.class, params, resultCallback);
     }
 
     /**
@@ -1717,7 +1725,7 @@ public final class HttpClientManager {
         // collectMusicType is optional; empty or null leaves "productType" out.
         if (!TextUtils.isEmpty(collectMusicType)) params.put("productType",collectMusicType);
         System.out.println("zc===>请求参数：" + gson.toJson(params));
-        d.a("https://open.migu.cn:98/sportMusic/2.0/rest/collection/contentInfo/query", QueryCollectionNew.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/rest/collection/contentInfo/query", QueryCollectionNew.class, params, resultCallback);
     }
 
     /**
@@ -1752,7 +1760,7 @@ public final class HttpClientManager {
         System.out.println("zc===>请求参数：" + gson.toJson(params));
         // Unlike the 1.0 listbykey searches, no fixed "type" is added. Whatever the caller passes
         // in searchType is the only type-like value sent.
-        d.a("https://open.migu.cn:98/sportMusic/2.0/search/searchAll", SearchResultWWD.class, params, resultCallback);
+        d.a(OPEN_BASE_URL + "/sportMusic/2.0/search/searchAll", SearchResultWWD.class, params, resultCallback);
 
     }
 

@@ -9,6 +9,7 @@
 package com.rich.player.clientmsgcenter;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.rich.player.sdk.IPlayEventListener;
@@ -57,10 +58,16 @@ public class MessageHandler extends Handler {
     private static MessageHandler messageHandler;
 
     /**
-     * Creates the instance on first use, using double-checked locking. The no-argument Handler
-     * constructor binds it to the Looper of the calling thread. The first caller must therefore
-     * run on a thread with a Looper, or construction throws. Every later handleMessage runs on
-     * that thread, whichever thread sent the event.
+     * Bound to the main Looper, so the first caller may run on any thread (the source switch runs
+     * on the host connection's thread).
+     */
+    private MessageHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    /**
+     * Creates the instance on first use, using double-checked locking. Every handleMessage runs on
+     * the main thread, whichever thread sent the event.
      */
     public static MessageHandler getInstance() {
         if (messageHandler == null) {

@@ -53,7 +53,7 @@ public class MiguMusic extends BaseMusic {
      * POST endpoint for the free-text search; searchForSongListByContent sends a JSON body with a
      * single content field to it.
      */
-    public static final String MIGU_MUSIC_SMART_SEARCH_URL = "https://open.migu.cn:98/sportMusic/1.0/rest/recommend-music/aiagain?evident";
+    public static String MIGU_MUSIC_SMART_SEARCH_URL = "https://open.migu.cn:98/sportMusic/1.0/rest/recommend-music/aiagain?evident";
 
     /**
      * Sent as chCode in the Authorization header of the text search, next to the device serial.

@@ -111,7 +111,7 @@ public class MiguMusicPlayer extends BaseMusicPlayer {
         @Override
         public void onPlaying() {
             if (DeviceMusicStore.getInstance().getMusicPlayer() != null) {
-                int playingIndex = DeviceMusicStore.getInstance().getMusicPlayer().getPlayingIndex();
+                int playingIndex = getPlayingIndex();
                 GeneralMusicInfo musicInfo = (GeneralMusicInfo) getPlayingMusicList().get(playingIndex);
                 if (DeviceMusicStore.getInstance().getMusicPlayInteractionCallbacks() != null) {
                     for (MusicPlayInteractionCallback musicPlayInteractionCallback : DeviceMusicStore.getInstance().getMusicPlayInteractionCallbacks()) {
