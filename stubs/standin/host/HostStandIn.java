@@ -119,6 +119,10 @@ public class HostStandIn implements Closeable {
                     s.append(" STATUS");
                     for (byte[] r : records()) {
                         s.append(" [attribute ").append(r[0]);
+                        if (r[0] == 1 && r.length > 1) { // the voice attribute's text
+                            s.append(' ').append(new String(r, 1, r.length - 1, StandardCharsets.UTF_8)).append(']');
+                            continue;
+                        }
                         if (r.length > 1) s.append(" type ").append(r[1] & 0xff);
                         if (r.length > 2 && (r[1] == 7 || r[1] == 5)) {
                             int textAt = r[1] == 7 ? 3 + (r[2] & 0xff) : 2;
@@ -371,7 +375,8 @@ public class HostStandIn implements Closeable {
     /**
      * Runs on the reserved ports until stdin ends; commands: pair [domain] | attrs (0x64) | delete (0x73) |
      * control HEAD [PAYLOAD] (0x67 to the music attribute; HEAD: 8 hex digits for bytes 18..21, PAYLOAD in hex) |
-     * json EXTRA JSON (control 7 with its extra bytes in hex) | quit.
+     * voice PAYLOAD (0x67 to the voice attribute, PAYLOAD in hex) | json EXTRA JSON (control 7 with its extra bytes in
+     * hex) | quit.
      */
     public static void main(String[] args) throws Exception {
         HostStandIn host = new HostStandIn(Integer.getInteger("dispatch.port", 9380), Integer.getInteger("host.port", 9390),
@@ -394,6 +399,9 @@ public class HostStandIn implements Closeable {
                     case "control":
                         host.send(host.control((int) Long.parseLong(w[1], 16), 0, w.length > 2 ? unhex(w[2]) : null));
                         break;
+                    case "voice":
+                        host.send(host.control(0, 1, unhex(w[1])));
+                        break;
                     case "json":
                         byte[] extra = unhex(w[1]), json = w[2].getBytes(StandardCharsets.UTF_8);
                         ByteArrayOutputStream p = new ByteArrayOutputStream();
@@ -407,7 +415,7 @@ public class HostStandIn implements Closeable {
                         host.close();
                         return;
                     default:
-                        log("commands: pair [domain] | attrs | delete | control HEAD [PAYLOAD] | json EXTRA JSON | quit");
+                        log("commands: pair [domain] | attrs | delete | control HEAD [PAYLOAD] | voice PAYLOAD | json EXTRA JSON | quit");
                 }
             } catch (Exception e) {
                 log("failed: " + e);

@@ -54,7 +54,8 @@ import standin.devconfig.DevConfigClient;
  * <p>Settings come first: each line of the settings file (start.properties, or -Dstart.settings=FILE) is
  * {@code fully.qualified.Class.FIELD=value} and is written into that public static field before anything starts,
  * so that every address the code names points at this machine. The start keeps the device's external storage in
- * target/device-storage from one start to the next; with -Dstart.pair=true the config app asks for pairing.
+ * target/device-storage from one start to the next; with -Dstart.pair=true the config app asks for pairing; with
+ * -Dstart.vendor=true the vendor music and voice apps' stand-ins are on the device ({@link VendorApps}, events from stdin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -102,9 +103,9 @@ public class ProgramStart {
         }
     }
 
-    /** The media player's view of a WAV data source: its length from the header (null: it can't be read). */
+    /** The media player's view of a WAV data source (a URL or a file): its length from the header (null: it can't be read). */
     static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
-        try (InputStream in = new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream()) {
+        try (InputStream in = new URL(new URL("file:"), ReflectionHelpers.<String>getField(source, "dataSource")).openStream()) {
             ByteBuffer header = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
             return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
         } catch (Exception e) {
@@ -131,7 +132,9 @@ public class ProgramStart {
     public void run() throws Exception {
         ShadowLog.stream = System.out; // android.util.Log to the console too
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/device-storage").toAbsolutePath()); // kept between starts
+        VendorApps vendor = Boolean.getBoolean("start.vendor") ? VendorApps.install() : null; // the vendor apps' stand-ins
         boot();
+        if (vendor != null) vendor.connect().console();
         if (Boolean.getBoolean("start.pair")) { // the config app asks for the connection service: the pairing receiver opens
             new DevConfigClient(service.get().onBind(new Intent(RuntimeEnvironment.getApplication(), SmartDeviceMain.class))).send(6, null);
         }
