@@ -1,34 +1,10 @@
 /*
- * Gson model for one entry of a song's fullArtists list: the artist's id and name. Songs are also
- * cached with fastjson, which reads the getters and writes through the setters, so each field has
- * both.
+ * Gson model for one entry of a song's fullArtists list: the artist's id and name, as in Artist.
  */
 package com.welvivel.smartdev.device.music.wycmusic.base;
-
-import com.google.gson.annotations.SerializedName;
 
 /**
  * 功能描述：完整歌手信息
  */
-public class FullArtist {
-    @SerializedName("id")
-    private String id;
-    @SerializedName("name")
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public class FullArtist extends Artist {
 }
