@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static com.welvivel.smartdev.ProgramStart.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import standin.devconfig.DevConfigClient;
@@ -88,21 +88,21 @@ public class HostPairingTest {
 
             // job 3: first status (max volume scale 91, device info 5), then both heartbeats once the host asks
             // for 3 s reports (control 8, job 4)
-            assertArrayEquals(new byte[]{91, 1, 50}, payload(await(0, f -> type(f) == 91)));
-            assertTrue(new JSONObject(text(await(0, f -> type(f) == 5))).has("wanip"));
+            assertArrayEquals(new byte[]{91, 1, 50}, payload(awaitFrame(host, 0, f -> type(f) == 91)));
+            assertTrue(new JSONObject(text(awaitFrame(host, 0, f -> type(f) == 5))).has("wanip"));
             int from = host.frames.size();
             host.send(host.control(0, 0, new byte[]{8, 0, 0, 0, 1}));
-            await(from, f -> f.cmd() == 5 && f.records().isEmpty()); // the voice heartbeat
-            await(from, f -> type(f) == 0); // the music heartbeat, nothing playing
+            awaitFrame(host, from, f -> f.cmd() == 5 && f.records().isEmpty()); // the voice heartbeat
+            awaitFrame(host, from, f -> type(f) == 0); // the music heartbeat, nothing playing
             assertEquals(GeneralConfig.INSTANT_TIME, info.getStatusReportInterval());
 
             // job 4: volume (5), then volume and play control together (84): each change reported as 84
             from = host.frames.size();
             host.send(host.control(0, 0, new byte[]{5, 0, 0, 0, 30}));
-            assertArrayEquals(new byte[]{84, 30, 0}, payload(await(from, f -> type(f) == 84)));
+            assertArrayEquals(new byte[]{84, 30, 0}, payload(awaitFrame(host, from, f -> type(f) == 84)));
             from = host.frames.size();
             host.send(host.control(0, 0, new byte[]{84, 45, (byte) 0xFF}));
-            assertArrayEquals(new byte[]{84, 45, 0}, payload(await(from, f -> type(f) == 84)));
+            assertArrayEquals(new byte[]{84, 45, 0}, payload(awaitFrame(host, from, f -> type(f) == 84)));
 
             // play mode (4): the player repeats one song
             host.send(host.control(0, 0, new byte[]{4, 0, 0, 0, 2}));
@@ -118,7 +118,7 @@ public class HostPairingTest {
             host.send(host.control(0, 0, new byte[]{2, 0, 0, 0, 1}));
             from = host.frames.size();
             host.send(host.control(0, 0, new byte[]{10, 0, 0, 0, 0, 0, 0, 0, 1, -1, -1, -1, -1, 0, 0, 0, 55}));
-            assertArrayEquals(new byte[]{84, 55, 0}, payload(await(from, f -> type(f) == 84)));
+            assertArrayEquals(new byte[]{84, 55, 0}, payload(awaitFrame(host, from, f -> type(f) == 84)));
             assertEquals(1, status.getSource());
             host.send(host.control(0x02000001, 0, null));
             await(() -> status.getSource() == source, "the stored source restored");
@@ -126,13 +126,13 @@ public class HostPairingTest {
             // the JSON action (7), short and long, each answered by a type 7 frame with its extra bytes
             from = host.frames.size();
             host.send(host.control(0, 0, action("ABCD", "{\"action\":\"requestMusicSource\"}")));
-            Frame reply = await(from, f -> type(f) == 7);
+            Frame reply = awaitFrame(host, from, f -> type(f) == 7);
             assertEquals("ABCD", HostStandIn.hex(Arrays.copyOfRange(payload(reply), 2, 4)));
             assertEquals("requestMusicSource", new JSONObject(text(reply)).getString("music.response.action"));
             String path = HostStandIn.hex(new byte[200]).replace("00", "2F"); // an extra of 200 bytes: a long frame
             from = host.frames.size();
             host.send(host.control(0, 0, action(path, "{\"action\":\"requestMusicSource\"}")));
-            reply = await(from, f -> type(f) == 7);
+            reply = awaitFrame(host, from, f -> type(f) == 7);
             assertTrue(reply.isLong());
             assertEquals(path, HostStandIn.hex(Arrays.copyOfRange(payload(reply), 2, 202)));
             assertTrue(new JSONObject(text(reply)).has("device.music.source"));
@@ -140,7 +140,7 @@ public class HostPairingTest {
             // job 2: the host asks again for the attributes (0x64): ADD, JOIN1 and ATTR CONF again, back to 5
             from = host.frames.size();
             host.send(host.frame(0x64, new byte[0]));
-            await(from, f -> f.cmd() == 0x06);
+            awaitFrame(host, from, f -> f.cmd() == 0x06);
             await(() -> info.getConnectionState() == 5, "state 5 after the attribute list");
             List<Integer> cmds = firstAppearances(from);
             cmds.remove(Integer.valueOf(0x05));
@@ -160,7 +160,7 @@ public class HostPairingTest {
             from = host.frames.size();
             app.send(4, null);
             await(() -> host.connections == 2 && info.getConnectionState() == 5, "reconnected");
-            await(from, f -> f.cmd() == 5);
+            awaitFrame(host, from, f -> f.cmd() == 5);
             cmds = firstAppearances(from);
             cmds.remove(Integer.valueOf(0x05));
             assertEquals(Arrays.asList(-1, 0x0B), cmds);
@@ -229,7 +229,7 @@ public class HostPairingTest {
         return null;
     }
 
-    Frame await(int from, Predicate<Frame> p) throws InterruptedException {
+    static Frame awaitFrame(HostStandIn host, int from, Predicate<Frame> p) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             synchronized (host.frames) {
                 for (Frame f : host.frames.subList(from, host.frames.size())) if (p.test(f)) return f;
@@ -239,8 +239,4 @@ public class HostPairingTest {
         throw new AssertionError("the host got no such frame; it got " + host.frames.subList(from, host.frames.size()));
     }
 
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) ProgramStart.turn(20);
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 }

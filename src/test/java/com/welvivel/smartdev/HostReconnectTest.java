@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static com.welvivel.smartdev.ProgramStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.host.HostStandIn;
-import standin.host.HostStandIn.Frame;
 
 /**
  * The program started again on a device that a host paired before (conn.json and data.json as the pairing saved
@@ -76,8 +75,4 @@ public class HostReconnectTest {
         }
     }
 
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) ProgramStart.turn(20);
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 }

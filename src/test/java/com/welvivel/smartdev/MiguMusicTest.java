@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static com.welvivel.smartdev.ProgramStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import standin.host.HostStandIn;
@@ -162,8 +162,4 @@ public class MiguMusicTest {
         throw new AssertionError("no such answer; the host got\n" + got);
     }
 
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) ProgramStart.turn(20);
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 }

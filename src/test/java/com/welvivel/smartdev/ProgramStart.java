@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import standin.devconfig.DevConfigClient;
 
@@ -111,6 +113,12 @@ public class ProgramStart {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Turns the main looper until the condition holds, for ten seconds at most. */
+    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) turn(20);
+        assertTrue("waited for " + what, condition.getAsBoolean());
     }
 
     static void applySettings(String file) throws Exception {

@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static com.welvivel.smartdev.ProgramStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.host.HostStandIn;
 import standin.tts.TtsStandIn;
@@ -136,8 +136,4 @@ public class TtsTest {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) ProgramStart.turn(20);
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 }

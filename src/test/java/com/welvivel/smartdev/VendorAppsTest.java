@@ -1,5 +1,6 @@
 package com.welvivel.smartdev;
 
+import static com.welvivel.smartdev.ProgramStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import standin.host.HostStandIn;
 import standin.host.HostStandIn.Frame;
@@ -57,7 +56,7 @@ public class VendorAppsTest {
             // recognized speech goes to the host as execYY:; the host's result (voice command 82, 1) answers the app
             int from = host.frames.size();
             Future<Boolean> handled = vendor.voice.recognized("打开客厅灯");
-            await(from, f -> "execYY:打开客厅灯".equals(voiceText(f)));
+            HostPairingTest.awaitFrame(host, from, f -> "execYY:打开客厅灯".equals(voiceText(f)));
             host.send(host.control(0, 1, new byte[]{82, 1}));
             await(handled::isDone, "the program's answer");
             assertTrue(handled.get());
@@ -130,18 +129,5 @@ public class VendorAppsTest {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    Frame await(int from, Predicate<Frame> p) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            synchronized (host.frames) {
-                for (Frame f : host.frames.subList(from, host.frames.size())) if (p.test(f)) return f;
-            }
-            ProgramStart.turn(20);
-        }
-        throw new AssertionError("the host got no such frame; it got " + host.frames.subList(from, host.frames.size()));
-    }
 
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) ProgramStart.turn(20);
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 }
