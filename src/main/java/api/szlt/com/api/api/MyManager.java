@@ -3,8 +3,8 @@
  * instance. The first getInstance call also opens a serial port and starts a background thread.
  * Every second, that thread writes a four-byte frame: a command queued by delayTimeOpen if one is
  * waiting, otherwise a filler frame of 0xFF bytes. The caller and the sending thread share that
- * queued command only through plain static fields, so a command queued before the port opens
- * simply waits. The remaining methods are independent one-shot wrappers: they read system
+ * queued command through a static field guarded by the class lock, so a command queued before the
+ * port opens simply waits. The remaining methods are independent one-shot wrappers: they read system
  * properties and display metrics, run shell commands (some through su), locate storage, and
  * install packages.
  */
@@ -113,21 +113,24 @@ public class MyManager {
             while (!isInterrupted()) {
                 byte[] errorData = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
                 byte[] rightData = errorData;
+                OutputStream out = mOutputStream;
                 try {
-                    if (mOutputStream != null) {
+                    if (out != null) {
                         try {
                             sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         // A queued frame is taken once and then cleared, so the following pass
                         // goes back to the 0xFF filler frame.
-                        if (pengdingCommand != null && pengdingCommand.length != 0) {
-                            rightData = pengdingCommand;
-                            pengdingCommand = null;
+                        synchronized (MyManager.class) {
+                            if (pengdingCommand != null && pengdingCommand.length != 0) {
+                                rightData = pengdingCommand;
+                                pengdingCommand = null;
+                            }
                         }
                         Log.i("seriaport", "sult" + bytesToHexString(rightData));
-                        mOutputStream.write(rightData);
+                        out.write(rightData);
                     } else {
                         // Exits the thread if the stream is missing, and also, below, on the first
                         // write failure; nothing restarts it except a later getInstance call that
@@ -169,11 +172,14 @@ public class MyManager {
         hexCommand = hexCommand + ms;
         String start = hexCommand.substring(0, 2);
         String end = hexCommand.substring(2, hexCommand.length());
-        pengdingCommand = new byte[4];
-        pengdingCommand[0] = (byte) 0x55;
-        pengdingCommand[1] = (byte) Integer.parseInt(start,16);
-        pengdingCommand[2] = (byte) Integer.parseInt(end,16);
-        pengdingCommand[3] = (byte) 0xAA;
+        byte[] command = new byte[4];
+        command[0] = (byte) 0x55;
+        command[1] = (byte) Integer.parseInt(start,16);
+        command[2] = (byte) Integer.parseInt(end,16);
+        command[3] = (byte) 0xAA;
+        synchronized (MyManager.class) {
+            pengdingCommand = command;
+        }
     }
 
     /**
@@ -302,7 +308,7 @@ public class MyManager {
      */
     public void takeScreenshot(String path) {
         // The command is written to a root shell's standard input, and closing that input ends the
-        // session. The method does not wait for the capture to finish or check whether it
+        // session. The method waits for the shell to exit but does not check whether the capture
         // succeeded.
         String execCommand = "screencap -p " + shellQuote(path);
         Process process = null;
@@ -315,6 +321,24 @@ public class MyManager {
             process.getOutputStream().close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                    process.waitFor();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                try {
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
+            }
         }
     }
 
@@ -622,6 +646,11 @@ public class MyManager {
         // Closes only the port opened by getInstance. Ports returned by openSerialport are not
         // affected.
         if (mSerialPort != null) {
+            if (mSendingThread != null) {
+                mSendingThread.interrupt();
+                mSendingThread = null;
+            }
+            mOutputStream = null;
             mSerialPort.close();
             mSerialPort = null;
         }
