@@ -31,11 +31,14 @@ public class CommonService implements ICommonService, RemoteUpdateInfoManager.On
     }
 
     /**
-     * Does nothing: the manager callbacks and the key listener stay registered after release.
+     * Unregisters this object as the update manager's key callback and drops the key listener.
      */
     @Override
     public void release() {
-
+        if (updateInfoManager != null) {
+            updateInfoManager.setOnKeyEventCallback(null);
+        }
+        mKeyEventListener = null;
     }
 
     /**
