@@ -19,6 +19,7 @@ import com.cyratra.music.PlayMusicInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MusicPlayerControlService
         implements IMusicPlayerControlService, RemoteUpdateInfoManager.OnPlayInfoListener, RemoteUpdateInfoManager.OnAreaChangedCallback {
@@ -31,11 +32,11 @@ public class MusicPlayerControlService
      * Receives play time, list, track, status and source events; it may hold the same listener
      * more than once.
      */
-    private List<OnPlayerStatusListener> playerStatusCallback = new ArrayList<>();
+    private List<OnPlayerStatusListener> playerStatusCallback = new CopyOnWriteArrayList<>();
     /**
      * Receives area-change events; registration keeps each listener at most once.
      */
-    private List<OnAreaControlChangedListener> areaControlChangedListeners = new ArrayList<>();
+    private List<OnAreaControlChangedListener> areaControlChangedListeners = new CopyOnWriteArrayList<>();
 
     private RemoteMusicOptionManger optionManger = null;
 
@@ -303,9 +304,8 @@ public class MusicPlayerControlService
      */
     @Override
     public void onPlayTimeUpdate(int duration, long pos, AreaType areaType) {
-        // Runs on the caller's thread over the live list, so listeners must not register or remove
-        // themselves during dispatch, or the ArrayList iterator throws
-        // ConcurrentModificationException.
+        // Runs on the caller's thread over a snapshot of the list, so listeners may register or
+        // remove themselves during dispatch.
         for (OnPlayerStatusListener listener : playerStatusCallback) {
             listener.onPlayTimeChanged(duration, pos, areaType);
         }
@@ -463,11 +463,17 @@ public class MusicPlayerControlService
 
     @Override
     public void release() {
-        // Only the context is dropped; the listener lists and the update-manager registrations
-        // stay in place, so events still reach listeners.
+        // Drops the context, the listener lists and the update-manager registrations, so no
+        // further events reach listeners.
         if (mContext != null) {
             mContext = null;
         }
+        if (infoManager != null) {
+            infoManager.setOnPlayInfoListener(null);
+            infoManager.setOnAreaChangedCallback(null);
+        }
+        playerStatusCallback.clear();
+        areaControlChangedListeners.clear();
     }
 
     /**
