@@ -18,6 +18,7 @@ import com.cyratra.music.onLine.OnLineMusicManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OnLineMusicDataService implements IOnLineMusicService, IOnLineMusicManager.OnMusicDataListener {
 
@@ -31,7 +32,7 @@ public class OnLineMusicDataService implements IOnLineMusicService, IOnLineMusic
     /**
      * May hold the same listener more than once, and each copy is called for every result.
      */
-    private List<OnLineMusicDataListener> callBacks = new ArrayList<>();
+    private List<OnLineMusicDataListener> callBacks = new CopyOnWriteArrayList<>();
 
     public OnLineMusicDataService(Context context) {
         dataManager = OnLineMusicManager.getInstance(context);
@@ -39,11 +40,11 @@ public class OnLineMusicDataService implements IOnLineMusicService, IOnLineMusic
     }
 
     /**
-     * Does nothing: listeners and the manager registration remain after release.
+     * Removes all listeners; the manager registration remains after release.
      */
     @Override
     public void release() {
-
+        callBacks.clear();
     }
 
     /**
@@ -157,8 +158,8 @@ public class OnLineMusicDataService implements IOnLineMusicService, IOnLineMusic
     public void onMusicDataResult(String action,String data){
         // Every result is logged in full, including its data string, before dispatch.
         Log.d(TAG,"OnLineMusicDataService onMusicDataResult action:" + action+" --->"+"data:"+data);
-        // Iterates the live list, so a listener must not add or remove listeners from inside this
-        // callback, or the iterator throws ConcurrentModificationException.
+        // Iterates a snapshot of the list, so listeners may be added or removed from inside this
+        // callback or from another thread.
         for(OnLineMusicDataListener onLineMusicDataListener : callBacks){
             onLineMusicDataListener.onMusicDataResult(action,data);
         }
