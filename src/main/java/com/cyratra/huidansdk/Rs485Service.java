@@ -15,10 +15,11 @@ import com.cyratra.huidansdk.service.RemoteMusicOptionManger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Rs485Service implements IRs485Service, RemoteUpdateInfoManager.IRs485DataListener {
 
-    private List<OnRs485DataListener> rs485DataListeners = new ArrayList<>();
+    private List<OnRs485DataListener> rs485DataListeners = new CopyOnWriteArrayList<>();
     private Context mContext = null;
 
     private RemoteUpdateInfoManager remoteUpdateInfoManager = RemoteUpdateInfoManager.getInstance();
