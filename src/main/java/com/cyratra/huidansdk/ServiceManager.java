@@ -17,7 +17,7 @@ import java.util.Map;
 public final class ServiceManager implements IServiceManager {
 
     private static String TAG = ServiceManager.class.getName();
-    private static IServiceManager  instance = null;
+    private static volatile IServiceManager  instance = null;
     private Map<String,IService> serviceMap = null;
 
     private IService service = null;
