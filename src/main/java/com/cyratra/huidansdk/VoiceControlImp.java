@@ -50,6 +50,7 @@ public class VoiceControlImp implements VoiceControl {
      * again.
      */
     protected void bindService() {
+        if(mContext == null) return;
         Intent intent = new Intent();
         intent.setAction(VOICE_ACTION);
         // Android rejects implicit intents passed to bindService on current releases, so the
@@ -247,8 +248,7 @@ public class VoiceControlImp implements VoiceControl {
     public boolean getBoolean(String s) {
         if(voiceControl != null){
             try {
-                voiceControl.getBoolean(s);
-                return true;
+                return voiceControl.getBoolean(s);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
@@ -307,11 +307,17 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     /**
-     * Only drops the stored context; the binding made through the application context stays in
-     * place.
+     * Unbinds the connection made through the application context and drops the stored context.
      */
     protected void release() {
         if(mContext != null){
+            try {
+                mContext.getApplicationContext().unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG,"unbindService exception :"+e.toString());
+            }
+            voiceControl = null;
+            isConnect = false;
             mContext = null;
         }
     }
