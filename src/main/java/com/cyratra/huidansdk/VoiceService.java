@@ -3,8 +3,8 @@
  * VoiceControlImp created here, and events from the shared VoiceManager come back through the
  * OnVoiceCallBack methods, which this object registers for in its constructor. Incoming events are
  * fanned out to the registered VoiceStatusListeners, and the boolean callbacks combine the
- * listeners' answers in different ways. release drops the stored contexts, while the VoiceManager
- * callback stays set.
+ * listeners' answers in different ways. release drops the stored contexts and clears the
+ * VoiceManager callback.
  */
 package com.cyratra.huidansdk;
 
@@ -18,12 +18,13 @@ import com.cyratra.huidansdk.voice.VoiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack {
 
     private static final String TAG = VoiceService.class.getName();
 
-    private List<VoiceStatusListener> statusList = new ArrayList<>();
+    private List<VoiceStatusListener> statusList = new CopyOnWriteArrayList<>();
     private Context mContext = null;
 
     protected VoiceService(Context context) {
@@ -39,6 +40,7 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
         if(mContext != null){
             mContext = null;
         }
+        voiceManager.setOnVoiceCallBack(null);
         controlImp.release();
     }
 
