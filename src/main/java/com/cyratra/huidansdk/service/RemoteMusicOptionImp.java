@@ -35,7 +35,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     /**
      * Created lazily by getInstance; building it starts a bind, so creation has a side effect.
      */
-    private static RemoteMusicOptionImp instance;
+    private static volatile RemoteMusicOptionImp instance;
     /**
      * Stays null until onServiceConnected runs and becomes null again after onServiceDisconnected;
      * every forwarding method branches on it.
@@ -832,26 +832,26 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
             try {
                 return remoteMusicOptionServer.getAreaControl();
             } catch (RemoteException e) {
-                // Unlike the earlier getters, a RemoteException is rethrown unchecked, so a failed
-                // remote call reaches the caller as a RuntimeException.
-                throw new RuntimeException(e);
+                // Like the earlier getters, a RemoteException is printed and the default below is
+                // returned.
+                e.printStackTrace();
             }
         }
-        // With no connection this reports 11, the same id getArea gives area 1, and no bind is
-        // started.
+        // With no connection or a failed call this reports 11, the same id getArea gives area 1,
+        // and no bind is started.
         return 11;
     }
 
     @Override
     public PlayMusicInfo getPlayMusicInfo(AreaType type) {
-        // Stays null when unbound, so callers must null-check the result; a remote failure is
-        // rethrown as a RuntimeException.
+        // Stays null when unbound or when the remote call fails, so callers must null-check the
+        // result.
         PlayMusicInfo mPlayMusicInfo = null;
         if (remoteMusicOptionServer != null) {
             try {
                 mPlayMusicInfo = remoteMusicOptionServer.getPlayMusicInfo(getArea(type));
             } catch (RemoteException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
         return mPlayMusicInfo;
@@ -861,11 +861,11 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setBtName(String btname){
         if (remoteMusicOptionServer != null) {
             try {
-                // Remote failures are rethrown as a RuntimeException, and no rebind happens when
+                // Remote failures are printed and the name is dropped, and no rebind happens when
                 // unbound.
                 remoteMusicOptionServer.setBtName(btname);
             } catch (RemoteException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
