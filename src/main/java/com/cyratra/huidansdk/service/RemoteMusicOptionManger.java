@@ -55,7 +55,7 @@ public final class RemoteMusicOptionManger {
     /**
      * Lazily created by getInstance and then shared by every caller for the life of the process.
      */
-    private static RemoteMusicOptionManger instance;
+    private static volatile RemoteMusicOptionManger instance;
 
 
 
