@@ -115,7 +115,7 @@ public class RemoteMusicUpdateInfoService extends Service{
      * Maps 12 to AREA_TYPE_AREA2, 13 to AREA_TYPE_SYS, and any other value to AREA_TYPE_AREA1,
      * matching RemoteMusicOptionManger.getArea.
      */
-    private AreaType getAreaType(int type){
+    private synchronized AreaType getAreaType(int type){
         switch (type){
             case 12:
                 mType = AreaType.AREA_TYPE_AREA2;
