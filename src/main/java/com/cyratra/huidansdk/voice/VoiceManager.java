@@ -14,13 +14,14 @@ public class VoiceManager {
      * Only one listener is kept; a later registration replaces the earlier one, and setting null
      * stops all forwarding.
      */
-    private OnVoiceCallBack mCallBack = null;
+    private volatile OnVoiceCallBack mCallBack = null;
 
     /**
      * 语音唤醒
      */
     public void onWakeUp(){
-        if (mCallBack != null)mCallBack.onWake();
+        OnVoiceCallBack callBack = mCallBack;
+        if (callBack != null)callBack.onWake();
     }
 
     /**
@@ -29,7 +30,8 @@ public class VoiceManager {
      */
     public void onVoiceStatus(String jsonStr) {
         Log.d(TAG, "语音状态：" + jsonStr);
-        if (mCallBack != null)mCallBack.onVoiceStatus(jsonStr);
+        OnVoiceCallBack callBack = mCallBack;
+        if (callBack != null)callBack.onVoiceStatus(jsonStr);
     }
 
     /**
@@ -40,8 +42,9 @@ public class VoiceManager {
      */
     public boolean onTTSResult(String jsonDirectiveStr,int type) {
         Log.d(TAG, "onTTSResult：" + jsonDirectiveStr+"   --->type:"+type);
-        if (mCallBack != null) {
-           return mCallBack.onTTSResult(jsonDirectiveStr,type);
+        OnVoiceCallBack callBack = mCallBack;
+        if (callBack != null) {
+           return callBack.onTTSResult(jsonDirectiveStr,type);
         }
         // With no listener, the reply is reported as not handled.
         return false;
@@ -53,8 +56,9 @@ public class VoiceManager {
      * @return
      */
     public boolean ddsAction(String jsonStr) {
-        if (mCallBack != null){
-           return mCallBack.ddsAction(jsonStr);
+        OnVoiceCallBack callBack = mCallBack;
+        if (callBack != null){
+           return callBack.ddsAction(jsonStr);
         }
         return false;
     }
@@ -66,8 +70,9 @@ public class VoiceManager {
      * @return
      */
     public boolean onSmartHomeData(String type,String jsonStr){
-        if (mCallBack != null){
-            return mCallBack.onSmartHomeData(type,jsonStr);
+        OnVoiceCallBack callBack = mCallBack;
+        if (callBack != null){
+            return callBack.onSmartHomeData(type,jsonStr);
         }
         return false;
     }
