@@ -144,10 +144,10 @@ public class MusicInfo extends Result implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes ten fields in this order through the varargs helper, with a null field
-        // contributing 0. Changing any of them, for example through setListenUrl, changes the
-        // hash, so an instance should not be mutated while it sits in a hash-based collection.
-        return hash(musicId, musicName, singerName, picUrl, lrcUrl, bmp, listenUrl, isCollection, isCpAuth, singerId);
+        // Hashes musicId and singerId, the fields equals compares, through the varargs helper,
+        // with a null field contributing 0. Changing either, for example through setMusicId,
+        // changes the hash, so an instance should not be mutated while it sits in a hash-based collection.
+        return hash(musicId, singerId);
     }
 
     public int hash(Object... values) {
