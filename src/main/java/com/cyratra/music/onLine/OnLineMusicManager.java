@@ -24,7 +24,7 @@ public final class OnLineMusicManager implements IOnLineMusic, IOnLineMusicManag
      * Typed as IOnLineMusicManager, so callers of getInstance see only that interface's methods,
      * not attach.
      */
-    private static IOnLineMusicManager instance;
+    private static volatile IOnLineMusicManager instance;
     private OnLineMusicDataManager musicDataManager = null;
     private Context mContext = null;
     private OnMusicDataListener dataListener = null;
