@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>描述：RS485系列的串口操作实现</p>
@@ -68,7 +69,7 @@ public class Rs485SerialPortManager extends SerialPortManagerNew {
     /**
      * Secondary listeners; duplicates are allowed, so a callback added twice is notified twice.
      */
-    private List<onReadResultCallback> onReadResultCallbacks = new ArrayList<>();
+    private List<onReadResultCallback> onReadResultCallbacks = new CopyOnWriteArrayList<>();
     private onReadResultCallback onReadResultCallback;
 
     /**
@@ -141,7 +142,7 @@ public class Rs485SerialPortManager extends SerialPortManagerNew {
 
     @Override
     public void removeReadResultCallback(onReadResultCallback callback) {
-        // ArrayList.remove drops only the first matching entry; the primary callback is not
+        // List.remove drops only the first matching entry; the primary callback is not
         // affected.
         if(callback != null)  this.onReadResultCallbacks.remove(callback);
     }
