@@ -2,7 +2,7 @@
  * Older abstract RS485 manager without DE switching. Constructing it opens /dev/ttyS2 at 9600
  * baud, and the open completes by calling back onInitComplete, which stores the streams and starts
  * a polling read thread. Reads arrive as UTF-8 text through onReadMessageCallback on that thread.
- * Writes run on a cached thread pool and report through onWriteDataFinish after a settling delay.
+ * Writes run in order on a single worker thread and report through onWriteDataFinish after a settling delay.
  * Subclasses supply both callbacks, which this class invokes only from background threads.
  */
 package com.cyratra.rs485settings;
@@ -52,7 +52,7 @@ public abstract class SerialPortManager implements ISerialPortManager, SerialPor
         // any other manager's registration.
         mSerialPort = SerialPort.getInstance();
         mSerialPort.setOnInitCompleteListener(this);
-        threadPool = Executors.newCachedThreadPool();
+        threadPool = Executors.newSingleThreadExecutor();
         // Called from the constructor, so onInitComplete and read() run before any subclass field
         // initializer or constructor body.
         init(RS485_DEVICE,baudrate,flags);
@@ -68,15 +68,21 @@ public abstract class SerialPortManager implements ISerialPortManager, SerialPor
 
     @Override
     public void close() {
-        // Native close first, then the streams are released; the read thread is not stopped here.
+        // The read thread is stopped, then native close, then the streams are released.
+        if(readThread != null){
+            readThread.interrupt();
+            readThread = null;
+        }
         mSerialPort.close();
         mSerialPort.release();
     }
 
     @Override
     public void read() {
-        // Each call starts another thread; earlier threads keep running because this class never
-        // interrupts them.
+        // Each call stops the earlier read thread before starting another.
+        if(readThread != null){
+            readThread.interrupt();
+        }
         readThread = new ReadThread();
         readThread.start();
     }
@@ -88,8 +94,7 @@ public abstract class SerialPortManager implements ISerialPortManager, SerialPor
             // String.getBytes uses the platform default charset; an empty string is skipped and a
             // null one throws.
             byte[] data = message.getBytes();
-            // The cached pool may run back-to-back writes on separate threads at the same time, so
-            // their order on the wire is not fixed by the order of submission.
+            // The single worker thread runs writes one at a time in the order of submission.
             threadPool.submit(new writeRunnable(data));
         }
     }
