@@ -2,8 +2,8 @@
  * Abstract RS485 manager with direction control. Constructing it opens /dev/ttyS2 at 9600 baud
  * through the SerialPort singleton, which calls back onInitComplete synchronously. The first
  * completion does not keep the streams; it schedules a close and reopen on the thread pool, and
- * only the second completion stores them. Writes issued before that reopen finishes therefore find
- * no output stream. Each write drives GPIO PH05 to 1, writes and flushes, waits, reports through
+ * only the second completion stores them. Writes run one at a time on the same single-thread pool,
+ * queued behind that reopen. Each write drives GPIO PH05 to 1, writes and flushes, waits, reports through
  * onWriteDataFinish, then drives PH05 back to 0. Subclasses supply the callbacks, the DE file path
  * and the read/write flags.
  */
@@ -72,7 +72,7 @@ public abstract class SerialPortManagerNew implements ISerialPortManagerNew, Ser
         SerialPortManagerNewLogger.debug("初始化 串口操作");
         serialPort = SerialPort.getInstance();
         serialPort.setOnInitCompleteListener(this);
-        threadPool = Executors.newCachedThreadPool();
+        threadPool = Executors.newSingleThreadExecutor();
         // init runs before the constructor returns; isReinitEnabled and REDE_BAUD_RATE are already
         // initialized when onInitComplete fires, but subclass fields are not.
         init(RS485_DEVICE,9600,flags);
@@ -151,8 +151,8 @@ public abstract class SerialPortManagerNew implements ISerialPortManagerNew, Ser
                 // Drives PH05 to the write level before any bytes go out, whatever isSupportDE()
                 // returns.
                 startWrite();
-                // Throws NullPointerException until the second onInitComplete has stored the
-                // stream; it is caught below.
+                // Throws NullPointerException if no onInitComplete has stored the stream; it is
+                // caught below.
                 mFileOutputStream.write(message);
                 mFileOutputStream.flush();
                 // RS485传输本身也需要一定时间来完成数据的写入
@@ -162,12 +162,13 @@ public abstract class SerialPortManagerNew implements ISerialPortManagerNew, Ser
                     SystemClock.sleep(100);
                 }
                 onWriteDataFinish(this.message);
-                // If the write throws, this is skipped, PH05 stays at the write level and
-                // onWriteDataFinish is not called.
-                startRead();
+                // If the write throws, onWriteDataFinish is not called; PH05 is still returned
+                // to the read level below.
             }catch (Exception e){
                 SerialPortManagerNewLogger.debug("数据写入异常：",e);
                 e.printStackTrace();
+            }finally {
+                startRead();
             }
         }
     }
