@@ -8,13 +8,15 @@
 package com.cyratra.screencontrol;
 
 public class ScreenControl {
-    private static ScreenControl screenControl;
+    private static volatile ScreenControl screenControl;
 
     static {
         System.loadLibrary("screen_control");
     }
 
-    private boolean screenPowerState = true;
+    private volatile boolean screenPowerState = true;
+
+    private int powerRequest;
 
     /**
      * Checks for null before and after taking the class lock, so the lock is taken only until the
@@ -34,15 +36,27 @@ public class ScreenControl {
     public void screenPowerOff() {
         // The method returns at once; until dispOffControl returns on the new thread,
         // getScreenPowerState still reports true.
+        final int request;
+        synchronized (this) {
+            request = ++powerRequest;
+        }
         new Thread(() -> {
-            dispOffControl();
-            screenPowerState = false;
+            synchronized (ScreenControl.this) {
+                if (request != powerRequest) {
+                    return;
+                }
+                dispOffControl();
+                screenPowerState = false;
+            }
         }).start();
     }
 
     public void screenPowerOn() {
-        dispOnControl();
-        screenPowerState = true;
+        synchronized (this) {
+            powerRequest++;
+            dispOnControl();
+            screenPowerState = true;
+        }
     }
 
     public void sysReboot() {
