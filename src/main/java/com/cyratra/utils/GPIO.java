@@ -82,16 +82,18 @@ public class GPIO {
             gpio_number = pinIndex + 416;
         } else if (io_group.contains("po") || io_group.contains("PO")) {
             gpio_number = pinIndex + 448;
+        } else {
+            GPIOLogger.error("input gpio error!");
+            return -1;
         }
         // For PB05 this becomes /sys/class/gpio/gpio37/direction.
         directionPath = "/sys/class/gpio/gpio" + gpio_number + "/direction";
         GPIOLogger.debug("direction == {}, direction: {}", directionPath, direction);
 
         //write the gpio direction
-        try {
-            // The direction text is written exactly as given. Any IOException, including a missing
-            // pin directory, is logged and turns into -1.
-            FileOutputStream fos = new FileOutputStream(directionPath);
+        // The direction text is written exactly as given. Any IOException, including a missing
+        // pin directory, is logged and turns into -1.
+        try (FileOutputStream fos = new FileOutputStream(directionPath)) {
             fos.write(direction.getBytes());
             fos.flush();
             fos.close();
@@ -110,8 +112,7 @@ public class GPIO {
                 led_level = "1";
             }
 
-            try {
-                FileOutputStream fos = new FileOutputStream(valuePath);
+            try (FileOutputStream fos = new FileOutputStream(valuePath)) {
                 fos.write(led_level.getBytes());
                 fos.flush();
                 fos.close();
@@ -125,8 +126,7 @@ public class GPIO {
             int size = 0;
             // The value file is read into four bytes, and only the first byte is used.
             byte[] readData = new byte[4];
-            try {
-                FileInputStream fis = new FileInputStream(valuePath);
+            try (FileInputStream fis = new FileInputStream(valuePath)) {
                 size = fis.read(readData);
                 fis.close();
             } catch (IOException e) {
