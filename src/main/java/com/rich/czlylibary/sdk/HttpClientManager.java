@@ -1537,7 +1537,7 @@ public final class HttpClientManager {
         }
 
         // The format is built per call because SimpleDateFormat is not thread-safe.
-        SimpleDateFormat df = new SimpleDateFormat("yyy-MM-dd HH:mm:ss.mmmmmm");
+        SimpleDateFormat df = new SimpleDateFormat("yyy-MM-dd HH:mm:ss.SSS'000'");
         HashMap<String, String> all = new HashMap<>(12);
         all.put("contentId", contentId);
 
