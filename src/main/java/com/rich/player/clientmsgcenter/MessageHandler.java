@@ -55,7 +55,7 @@ public class MessageHandler extends Handler {
      * Lazily created shared instance. Every static send method and every register call goes
      * through it, so all events share one listener list.
      */
-    private static MessageHandler messageHandler;
+    private static volatile MessageHandler messageHandler;
 
     /**
      * Bound to the main Looper, so the first caller may run on any thread (the source switch runs
