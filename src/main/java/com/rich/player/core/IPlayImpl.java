@@ -183,6 +183,11 @@ public class IPlayImpl implements IPlay<MusicInfo> {
      * uploaded.
      */
     private long mLastUploadTime;// 上一次上报报表的时间
+    /**
+     * The song whose play span starts at mStartPlayTime.
+     */
+    private MusicInfo mStartPlayMusic;
+    private PhoneListener phoneListener;
 
     /**
      * Builds the focus listener only when isListening is set, registers the call-state listener,
@@ -201,7 +206,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // If no TelephonyManager is returned, pausing on calls is simply not set up.
         if (telephonyManager != null)
-            telephonyManager.listen(new PhoneListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(phoneListener = new PhoneListener(context), PhoneStateListener.LISTEN_CALL_STATE);
 
         sharedPreferences = context.getSharedPreferences("PLAYLIST", Context.MODE_PRIVATE);
 
@@ -220,7 +225,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
     /**
      * The return value follows MediaPlayer's contract: true means handled, false makes MediaPlayer
      * call the completion listener, which advances through next(false). Each branch below returns
-     * false exactly where the queue should move on.
+     * false, or calls next(false) itself, exactly where the queue should move on.
      */
     private MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
@@ -246,12 +251,12 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                 // advance. A successful prepare resets the count.
                 case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     Log.e(TAG, "当前尝试次数：" + illegalCount);
-                    curMediaPlayer.release();
-                    curMediaPlayer = new MediaPlayer();
                     if (illegalCount >= 5) { //限定非法状态重试的次数
                         illegalCount = 0;
                         return false;
                     } else {
+                        curMediaPlayer.release();
+                        curMediaPlayer = new MediaPlayer();
                         if (curMusic != null) {
                             play(curMusic, true); //重置当前播放器重试
                         }
@@ -260,7 +265,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                     return true;
                 // If stopPlayMusic or stop set isStopInvoke, this code only resets the player and
                 // clears the flags, and true keeps the queue still. Otherwise the player is
-                // rebuilt and reported, and false hands over to completion.
+                // rebuilt and reported, and next(false) advances the queue.
                 case -38: {
                     if (isStopInvoke) {
                         curMediaPlayer.reset();
@@ -274,17 +279,18 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                     }
                     MessageHandler.sendMusicErrorMsg(errorMsgToJSON(curMusic != null ? curMusic.getMusicId() : "", "当前歌曲播放异常:" + what + "," + extra + "，自动进入下一首", ""));
                     Log.e(TAG, "Music Server Error what: " + what + " extra: " + extra);
-                    return false;
+                    next(false);
+                    return true;
                 }
                 //错误状态 -2147483648
                 case Integer.MIN_VALUE:
                     Log.e(TAG, "当前尝试次数：" + illegalCount);
-                    curMediaPlayer.release();
-                    curMediaPlayer = new MediaPlayer();
                     if(illegalCount >=5) { //限定非法状态重试的次数
                         illegalCount = 0;
                         return false;
                     } else {
+                        curMediaPlayer.release();
+                        curMediaPlayer = new MediaPlayer();
                         if (curMusic != null) {
                             play(curMusic,true); //重置当前播放器重试
                         }
@@ -325,6 +331,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
             } catch (Exception e) {
                 Log.e("reportInfo-line-833", "exception:" + e.getMessage());
             }
+            mStartPlayMusic = null;
 
             if (musicInfos != null && musicInfos.size() > 0) {
                 next(false);
@@ -346,13 +353,14 @@ public class IPlayImpl implements IPlay<MusicInfo> {
     /**
      * Starts playback only if no stop or pause came in while loading; in those cases isPrepared
      * stays false. reportInfo runs before mStartPlayTime is reset, so it measures from the
-     * previous song's start. When onCompletion already reported under 5 s earlier, the
-     * mLastUploadTime check suppresses a second upload.
+     * previous song's start and credits the song that started then. When onCompletion already
+     * reported that song, mStartPlayMusic is null and nothing is uploaded twice.
      */
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
             illegalCount = 0;//重置非法运行次数
+            playErrCount = 0;
 
             // Ignores a prepare that finishes before any play call was made.
             if (isFirstStart) {
@@ -367,13 +375,14 @@ public class IPlayImpl implements IPlay<MusicInfo> {
             }
             isPrepared = true;
             try {
-                reportInfo(musicInfos.get(curPos));
+                reportInfo(mStartPlayMusic);
             } catch (IndexOutOfBoundsException e) {
                 Log.e("reportInfo-line-856", "exception:" + e.getMessage());
             }
 
             // The play span used by the next reportInfo starts here.
             mStartPlayTime = System.currentTimeMillis();
+            mStartPlayMusic = curMusic;
             mp.start();
             MessageHandler.sendMusicPlayMsg();
             savePos(); //保存当前歌曲索引
@@ -703,8 +712,8 @@ public class IPlayImpl implements IPlay<MusicInfo> {
     /**
      * Acts only when nothing is prepared and curMusic has a listen URL or local path. After
      * stopPlayMusic, isInited is still true and prepareAsync reuses the loaded source, with
-     * onPrepared starting playback. Otherwise play(curMusic, false) reloads, which leaves the
-     * queue holding only curMusic.
+     * onPrepared starting playback. Otherwise play(curMusic, true) reloads, which keeps the
+     * queue.
      */
     @Override
     public void resumePlayMusic() {
@@ -721,7 +730,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                     curMediaPlayer.prepareAsync();
                     MessageHandler.sendMusicResumePlayMsg();
                 } else {
-                    play(curMusic, false);
+                    play(curMusic, true);
                 }
             }
         } catch (IllegalStateException e) {
@@ -821,10 +830,9 @@ public class IPlayImpl implements IPlay<MusicInfo> {
             }
             //随机播放
             case MODE_RANDOM:
-                // Rounding Math.random() * (size - 1) gives an index from 0 to size - 1; with 4
-                // songs, values 0.0 to 2.99 round to 0, 1, 2 or 3. The current song can be chosen
-                // again.
-                curPos = (int) Math.round((Math.random() * (musicInfos.size() - 1)));
+                // Truncating Math.random() * size gives each index from 0 to size - 1 the same
+                // chance. The current song can be chosen again.
+                curPos = (int) (Math.random() * musicInfos.size());
                 play(musicInfos.get(curPos), true);
                 return;
             // Any other mode value replays the song at curPos.
@@ -898,10 +906,10 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                     prePlaySong.pop(); //pop出当前的
                     curPos = prePlaySong.pop();
                     if (curPos >= musicInfos.size()) {
-                        curPos = (int) Math.round((Math.random() * (musicInfos.size() - 1)));
+                        curPos = (int) (Math.random() * musicInfos.size());
                     }
                 } catch (Exception e) {
-                    curPos = (int) Math.round((Math.random() * (musicInfos.size() - 1)));
+                    curPos = (int) (Math.random() * musicInfos.size());
                 }
                 break;
             }
@@ -1019,7 +1027,7 @@ public class IPlayImpl implements IPlay<MusicInfo> {
 
     /**
      * Removes by equals. When the playing song is removed, the player stops and no song is
-     * current. For any other song only the list changes.
+     * current. For any other song the list changes and curPos follows the current song.
      */
     @Override
     public synchronized boolean removeMusic(MusicInfo minfo) {
@@ -1041,11 +1049,14 @@ public class IPlayImpl implements IPlay<MusicInfo> {
         //从随机播放历史纪录里移除这个元素
         if (minfo.equals(curMusic)) {
             //需要移除的是正在播放的音乐
+            isStopInvoke = true;
             if (isPrepared) {
                 // Stopping only a prepared player avoids calling stop on a player that is still
                 // loading.
                 curMediaPlayer.stop();
                 MessageHandler.sendMusicOtherMsg("stopMediaPlayer");
+            } else if (isInited) {
+                curMediaPlayer.reset();
             }
             // With curMusic null, the next call to next or preSong starts from index 0.
             curMusic = null;
@@ -1055,6 +1066,9 @@ public class IPlayImpl implements IPlay<MusicInfo> {
             MessageHandler.sendMusicEmptyMsg();
             return musicInfos.remove(minfo);
         } else {
+            if (pos >= 0 && pos < curPos) {
+                curPos--;
+            }
             return musicInfos.remove(minfo);
         }
 
@@ -1171,6 +1185,9 @@ public class IPlayImpl implements IPlay<MusicInfo> {
         }
         audioManager = null;
         onAudioFocusChangeListener = null;
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneListener != null)
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -1262,8 +1279,8 @@ public class IPlayImpl implements IPlay<MusicInfo> {
             return false;
         } catch (IllegalStateException e) {
             // The player is rebuilt and loading is retried on it, up to two times in a row; after
-            // that the error is reported and false returned. The retry's own return value is not
-            // used.
+            // that the error is reported and false returned. The retry's own return value is
+            // returned.
             e.printStackTrace();
             if (illegalCount >= 2) {
                 MessageHandler.sendMusicErrorMsg(errorMsgToJSON(curMusic != null ? curMusic.getMusicId() : "", "IllegalStateException:" + e.getMessage(), ""));
@@ -1273,8 +1290,8 @@ public class IPlayImpl implements IPlay<MusicInfo> {
                 curMediaPlayer.release();
                 curMediaPlayer = null;
                 curMediaPlayer = new MediaPlayer();
-                setDataSourceImpl(curMediaPlayer, source);
                 illegalCount++;
+                return setDataSourceImpl(curMediaPlayer, source);
             }
 
         }
