@@ -100,6 +100,11 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
     private long mStartPlayTime;
 
     /**
+     * The song started at mStartPlayTime; reported by onPrepared when the next song starts.
+     */
+    private MusicInfo mStartPlayMusic;
+
+    /**
      * Updated by every reportInfo call on an online song, whether or not it uploaded, so two
      * reports within 5000 ms produce at most one upload.
      */
@@ -149,8 +154,8 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
     private int illegalCount;
 
     /**
-     * Set from the result of a focus request: it becomes true when the request was not granted,
-     * and in that case the play path returns early. releaseAudioFocus sets it back to false.
+     * Set from the result of a focus request: it becomes true when the request was granted; when
+     * it was not, the play path returns early. releaseAudioFocus sets it back to false.
      */
     private boolean isGetFouces = false;
 
@@ -201,6 +206,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
      * setAudioSessionId.
      */
     private int sessionId = -1;
+    private PhoneListener phoneListener;
 
     /**
      * 初始化IPlayImpl
@@ -219,11 +225,11 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
             createAudioFocusListener();
         }
         // Registers a call-state listener so that incoming or active calls pause playback and the
-        // end of a call can resume it; the listener is never unregistered in this class.
+        // end of a call can resume it; release() unregisters it.
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            tm.listen(new PhoneListener(context),
+            tm.listen(phoneListener = new PhoneListener(context),
                     PhoneStateListener.LISTEN_CALL_STATE);
         }
         sharedPreferences = context.getSharedPreferences("PLAYLIST", Context.MODE_PRIVATE);
@@ -540,11 +546,12 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                     // state cannot be reused without reset.
                     curMediaPlayer.release();
                     curMediaPlayer = new MediaPlayer();
-                    // After 5 retries the counter is reset and false is returned. That goes to the
-                    // completion path, which moves to the next song; the current one is given up.
+                    // After 5 retries the counter is reset and the completion path is run directly,
+                    // which moves to the next song; the current one is given up.
                     if (illegalCount >= 5) {
                         illegalCount = 0;
-                        return false;
+                        onCompletionListener.onCompletion(mp);
+                        return true;
                     }
                     if (curMusic != null) {
                         // This retry goes through the URL lookup again for online songs, and
@@ -592,13 +599,14 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                     }
                     break;
             }
-            // 返回false会触发播放完成回调，自动进入下一首
+            // 直接调用播放完成回调，自动进入下一首
             MessageHandler2.sendMusicErrorMsg(errorMsgToJSON
                     (curMusic != null ? curMusic.getMusicId() : "", "当前歌曲播放异常:"
                             + what + "," + extra + "，自动进入下一首", ""));
             Log.e("IPlayImpl", "Music Server Error what: "
                     + what + " extra: " + extra);
-            return false;
+            onCompletionListener.onCompletion(mp);
+            return true;
         }
     };
 
@@ -677,6 +685,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                 Log.e("reportInfo-line-833", "exception:" + e
                         .getMessage());
             }
+            mStartPlayMusic = null;
 
             // An empty queue has nothing to advance to; next() would also return on size 0.
             if (musicInfos == null || musicInfos.size() <= 0) {
@@ -734,15 +743,16 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
             // message see a prepared player.
             isPrepared = true;
             try {
-                // Called with the previous song's start time still in mStartPlayTime, because the
-                // new time is assigned only after this call.
-                reportInfo(musicInfos.get(curPos));
+                // Reports the previously started song with its own start time, because the new
+                // time and song are assigned only after this call.
+                reportInfo(mStartPlayMusic);
             } catch (IndexOutOfBoundsException e) {
                 Log.e("reportInfo-line-856", "exception:" + e
                         .getMessage());
             }
             //如果这里加载完成,则直接播放
             mStartPlayTime = System.currentTimeMillis();
+            mStartPlayMusic = curMusic;
 
             mp.start();
 
@@ -963,7 +973,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                 break;
             case MODE_RANDOM:
                 // 随机数0[包括]到musicInfos.size()[不包括]
-                curPos = (int) Math.round(Math.random() * (musicInfos.size() - 1));
+                curPos = (int) (Math.random() * musicInfos.size());
                 break;
             default:
                 break;
@@ -1023,10 +1033,10 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
             if (curMediaPlayer != null && isPrepared && !curMediaPlayer.isPlaying()) {
                 if (isListening && !isGetFouces) {
                     int result = requestAudioFocus();
-                    // isGetFouces becomes true when focus was not granted, and playback then
+                    // isGetFouces becomes true when focus was granted; otherwise playback
                     // returns without starting.
-                    isGetFouces = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-                    if (isGetFouces) {
+                    isGetFouces = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                    if (!isGetFouces) {
                         return;
                     }
                 }
@@ -1155,8 +1165,8 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
 
         // 获取音频焦点
         if (isListening && !isGetFouces) {
-            isGetFouces = requestAudioFocus() != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-            if (isGetFouces) {
+            isGetFouces = requestAudioFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            if (!isGetFouces) {
                 return;
             }
         }
@@ -1174,7 +1184,9 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
         // A failed source skips ahead with next(false) until the error count reaches the queue
         // length; then the count is reset and an error is sent. Example with 3 songs: three
         // failures advance, and the fourth reports the error.
-        if (!setDataSourceImpl(curMediaPlayer, listenUrl)) {
+        if (setDataSourceImpl(curMediaPlayer, listenUrl)) {
+            playErrCount = 0;
+        } else {
             if (playErrCount < musicInfos.size()) {
                 playErrCount++;
                 next(false);
@@ -1292,11 +1304,11 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                     // The history may hold positions from before songs were removed, so an
                     // out-of-range value falls back to a random pick.
                     if (curPos >= musicInfos.size()) {
-                        curPos = (int) Math.round(Math.random() * (musicInfos.size() - 1));
+                        curPos = (int) (Math.random() * musicInfos.size());
                     }
                 } catch (Exception e) {
                     // 随机数0[包括]到musicInfos.size()[不包括]
-                    curPos = (int) Math.round(Math.random() * (musicInfos.size() - 1));
+                    curPos = (int) (Math.random() * musicInfos.size());
                 }
                 break;
             default:
@@ -1322,6 +1334,10 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
         }
         audioManager = null;
         onAudioFocusChangeListener = null;
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null && phoneListener != null) {
+            tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
@@ -1354,9 +1370,12 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
         }
         // 不是最后一首且要删除的是此首歌曲,把播放器停下来并恢复到初始状态
         if (music.equals(curMusic)) {
+            isStopInvoke = true;
             if (isPrepared) {
                 curMediaPlayer.stop();
                 MessageHandler2.sendMusicOtherMsg("stopMediaPlayer");
+            } else if (isInited) {
+                curMediaPlayer.reset();
             }
             // curPos becomes 0 while curMusic is null, so a following next() or preSong() starts
             // from the first song.
@@ -1367,6 +1386,9 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
             MessageHandler2.sendMusicEmptyMsg();
             return musicInfos.remove(music);
         } else {
+            if (indexOf >= 0 && indexOf < curPos) {
+                curPos--;
+            }
             return musicInfos.remove(music);
         }
     }
@@ -1428,7 +1450,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
 
     /**
      * Resumes a song that is not prepared. If a source is set, it prepares it again in place; if
-     * not, it restarts through play(curMusic, false), which replaces the queue with that one song.
+     * not, it restarts through play(curMusic, true), which keeps the queue.
      * Prepared or playing players are left untouched.
      */
     @Override
@@ -1449,8 +1471,8 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                         //播放url不为空,如果当前状态为停止,则调用一遍准备方法,
                         if (isListening && !isGetFouces) {
                             int result = requestAudioFocus();
-                            isGetFouces = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-                            if (isGetFouces) {
+                            isGetFouces = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                            if (!isGetFouces) {
                                 return;
                             }
                         }
@@ -1458,7 +1480,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                         MessageHandler2.sendMusicResumePlayMsg();
                     } else {
                         //播放器未初始化,调用play方法重新初始化播放器
-                        play(curMusic, false);
+                        play(curMusic, true);
                     }
                 }
             }
@@ -1652,13 +1674,13 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
                 illegalCount = 0;
                 return false;
             }
-            // The retry runs on a new MediaPlayer, and illegalCount is raised after the recursive
-            // call returns.
+            // The retry runs on a new MediaPlayer, and illegalCount is raised before the recursive
+            // call, whose result is returned.
             curMediaPlayer.release();
             curMediaPlayer = null;
             curMediaPlayer = new MediaPlayer();
-            setDataSourceImpl(curMediaPlayer, audioPath);
             illegalCount++;
+            return setDataSourceImpl(curMediaPlayer, audioPath);
         }
         // 要放到setDataSource后面
         mediaPlayer.setOnErrorListener(onErrorListener);
