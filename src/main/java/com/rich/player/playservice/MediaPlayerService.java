@@ -394,6 +394,7 @@ public class MediaPlayerService extends Service {
         // leaves the notification to NotificationUtils.
         if (PlayMusicModuleInit.getInstance().getLargeIcon() == -1) {
             Notification.Builder builder = new Notification.Builder(getApplicationContext())
+                    .setSmallIcon(R.mipmap.icon_launcher)
                     .setLargeIcon(BitmapFactory
                             .decodeResource(getResources(), R.mipmap.icon_launcher))
                     .setContentText("咪咕音乐")
