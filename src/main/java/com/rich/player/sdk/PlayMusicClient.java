@@ -47,7 +47,7 @@ public class PlayMusicClient {
     private Context context;
 
     /**
-     * Set only in onServiceConnected and cleared in onServiceDisconnected; its nullness is what
+     * Set only in onServiceConnected and cleared in onServiceDisconnected and stopService; its nullness is what
      * every guard below checks.
      */
     private MediaPlayerService mediaPlayerService;
@@ -608,6 +608,10 @@ public class PlayMusicClient {
         context.unbindService(connection);
         mediaPlayerService.stopForeground(true);
         mediaPlayerService.stopSelf();
+        mediaPlayerService = null;
+        if (isMultiPlayer) {
+            PlayMusicClient2.getInstance().setConbinder(null);
+        }
     }
 
 
