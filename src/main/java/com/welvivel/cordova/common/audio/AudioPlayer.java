@@ -72,9 +72,14 @@ public class AudioPlayer {
         @Override
         public void onCompletion(MediaPlayer mp) {
             AudioPlayerLogger.debug("结束播放 MP3 音频 - {}", ttsAudioInfo != null ? ttsAudioInfo.getText() : "null");
-            // When the context has already been cleared there is no segment to advance from, so
-            // only the state is reset.
+            // When no segment of the current utterance has played there is no segment to advance
+            // from: an utterance waiting behind the finished audio starts from its pending index,
+            // otherwise only the state is reset.
             if (ttsAudioInfo == null || ttsAudioSegmentInfo == null) {
+                if (ttsAudioInfo != null && pendingIndex >= 0) {
+                    tryPlayFromIndex(null, pendingIndex);
+                    return;
+                }
                 resetPlaybackContext();
                 return;
             }
@@ -235,7 +240,7 @@ public class AudioPlayer {
 
         if (startIndex < segments.size()) {
             TtsAudioSegmentInfo segment = segments.get(startIndex);
-            if (isSegmentReady(segment)) {
+            if (isSegmentReady(segment) && !isPlaying()) {
                 // pendingIndex also holds the segment being played, which notifySegmentReady later
                 // compares against.
                 pendingIndex = startIndex;
@@ -356,7 +361,7 @@ public class AudioPlayer {
     private void stopPlayBack(boolean stopAllAudio) {
         // When playback is not interruptable nothing is stopped and no stop callback fires, yet
         // callers still reset the context, so the audio keeps playing and its completion then
-        // finds no context and only resets.
+        // starts any utterance waiting behind it, or finds no context and only resets.
         if (interruptable) {
             AudioPlayerLogger.debug("当前播放音频可被打断");
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
