@@ -68,9 +68,9 @@ public class DeviceStore {
      * action, then schedules a wake-up alarm that broadcasts that action every 24 hours.
      */
     public void launchDailyTimerTask(Context context, int hour, int minute, int second, int millisecond, String action, BroadcastReceiver broadcastReceiver) {
-        Calendar instance = Calendar.getInstance();
+        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         instance.setTimeInMillis(System.currentTimeMillis());
-        // The zone is set after the current time is loaded, so the field sets below are read as
+        // The calendar is created in GMT+8, so today's date and the field sets below are read as
         // GMT+8 wall-clock time. For example, hour 3, minute 0, second 0 and millisecond 0 give
         // 03:00:00.000 GMT+8 on today's date in that zone.
         instance.setTimeZone(TimeZone.getTimeZone("GMT+8"));
