@@ -25,9 +25,10 @@ public class ShellCommandExecutor {
      */
     public static void executeCommand(ArrayList<String> commandList) {
 
+        Process process = null;
         try {
             // 获取 ROOT 权限
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             // DataOutputStream 就是与 process 的输出流
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             for (String tmpCmd : commandList) {
@@ -39,8 +40,6 @@ public class ShellCommandExecutor {
             // waitFor below return.
             os.writeBytes("exit\n");
             os.flush();
-            // 等待结果
-            process.waitFor();
             // 获取process的输入流，该输入流若用于带缓冲的，则直接可以使用 readLine
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String tmpCmdExecuteResult;
@@ -48,10 +47,16 @@ public class ShellCommandExecutor {
             while ((tmpCmdExecuteResult = br.readLine()) != null) {
                 AAACommonLogger.getLogger().debug("多条命令执行结果: {}", tmpCmdExecuteResult);
             }
+            // 等待结果
+            process.waitFor();
         } catch (IOException e) {
             AAACommonLogger.getLogger().error("执行多条命令IO操作异常: ", e);
         } catch (InterruptedException e2) {
             AAACommonLogger.getLogger().error("执行多条命令等待结果等待中断异常: ", e2);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
@@ -62,10 +67,11 @@ public class ShellCommandExecutor {
      */
     public static void executeScript(String shellScriptPath) {
 
+        Process process = null;
         try {
             // Runtime.exec with one string splits it on whitespace into program and arguments, so
             // the path must contain no spaces and must name something executable.
-            Process process = Runtime.getRuntime().exec(shellScriptPath);
+            process = Runtime.getRuntime().exec(shellScriptPath);
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // Standard output is read to its end before waitFor, so the process is not left
             // blocked on a full output pipe.
@@ -80,6 +86,10 @@ public class ShellCommandExecutor {
             AAACommonLogger.getLogger().error("执行脚本IO异常: ", e);
         } catch (InterruptedException e2) {
             AAACommonLogger.getLogger().error("执行脚本等待结果等待中断异常: ", e2);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
@@ -91,9 +101,10 @@ public class ShellCommandExecutor {
      */
     public static void executeAssetsScript(Context context, String scriptName) {
         // 逐行读取 assets 下的 Shell 脚本，再作为多条命令执行
+        BufferedReader br = null;
         try {
             // 获取文件输入流
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(scriptName)));
+            br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(scriptName)));
             String currShellLine;
             // All lines are collected before anything runs, so a read failure partway through
             // means no line is executed.
@@ -110,6 +121,13 @@ public class ShellCommandExecutor {
             // Only opening or reading the asset can fail here, because executeCommand catches its
             // own errors.
             AAACommonLogger.getLogger().error("执行assets下脚本异常: ", e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
