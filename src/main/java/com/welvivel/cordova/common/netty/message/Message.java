@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -55,10 +56,11 @@ public class Message {
 
             @Override
             public byte[] read(JsonReader in) throws IOException {
-                String base64 = in.nextString();
-                if (base64 == null) {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
                     return null;
                 }
+                String base64 = in.nextString();
                 return Base64.getDecoder().decode(base64);
             }
         };
