@@ -28,6 +28,8 @@ public class ServerHandler extends SimpleChannelInboundHandler<String> {
     private static final AttributeKey<Boolean> AUTH_KEY = AttributeKey.valueOf("authenticated");
     private static final AttributeKey<String> CLIENT_IP_KEY = AttributeKey.valueOf("clientIp");
     private static final AttributeKey<Map<String, Map<Integer, byte[]>>> REASSEMBLE_MAP = AttributeKey.valueOf("reassembleMap");
+    /** Largest length field accepted; a peer chunks payloads over 4 KB, so real frames stay far below. */
+    private static final int MAX_FRAME_LEN = 1024 * 1024;
 
     private final ChannelGroup channelGroup;
     private final NettyServer nettyServer;
@@ -70,7 +72,12 @@ public class ServerHandler extends SimpleChannelInboundHandler<String> {
             }
 
             byte[] allBytes = HexUtil.hexToBytes(bufHex);
-            if (allBytes == null || allBytes.length < 11) break;
+            if (allBytes == null) {
+                logger.warn("非十六进制数据，丢弃缓冲");
+                buf.delete(0, bufHex.length());
+                break;
+            }
+            if (allBytes.length < 11) break;
 
             int magic = ((allBytes[0] & 0xFF) << 8) | (allBytes[1] & 0xFF);
             if (magic != 0xFEFE) {
@@ -81,6 +88,12 @@ public class ServerHandler extends SimpleChannelInboundHandler<String> {
 
             int jsonLen = ((allBytes[2] & 0xFF) << 24) | ((allBytes[3] & 0xFF) << 16)
                     | ((allBytes[4] & 0xFF) << 8) | (allBytes[5] & 0xFF);
+            if (jsonLen < 0 || jsonLen > MAX_FRAME_LEN) {
+                logger.warn("无效长度 {}，丢弃该包", jsonLen);
+                buf.delete(0, bufHex.length());
+                ctx.close();
+                break;
+            }
             int frameBytes = jsonLen + 6;
             if (allBytes.length < frameBytes) break;
 
