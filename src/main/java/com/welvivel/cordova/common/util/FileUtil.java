@@ -37,6 +37,13 @@ public class FileUtil {
 			writer.close();
 		} catch (IOException e) {
 			AAACommonLogger.getLogger().error("将数据写入文件异常: ", e);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -46,7 +53,7 @@ public class FileUtil {
 	 */
 	public static String readFile(String filePath) {
 		String readValue = "";
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(filePath);
 			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
@@ -59,6 +66,13 @@ public class FileUtil {
 			br.close();
 		} catch (Exception e) {
 			AAACommonLogger.getLogger().error("读取文件异常: ", e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return readValue;
 	}
