@@ -52,17 +52,18 @@ public class SystemUtil {
 		// Fallback in the same "&lat+<value>&lng+<value>" shape as a successful result. It is
 		// returned on a non-200 status, a network error or unparseable JSON, with nothing logged.
 		String latLng = "&lat+22.704671&lng+113.918581";
+		HttpURLConnection connection = null;
 		// 创建URL对象
 		try {
 			URL url = new URL("https://qifu-api.baidubce.com/ip/local/geo/v1/district");
 			// 创建HttpURLConnection对象并连接
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 
 			// 检查连接状态
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 读取响应内容
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
 				String result = reader.lines().collect(Collectors.joining(System.lineSeparator()));
 
 				// 解析JSON响应内容
@@ -71,9 +72,14 @@ public class SystemUtil {
 				// The response must hold a data object with lat and lng. A missing key throws
 				// JSONException, which the empty catch turns into the fallback.
 				latLng = "&lat+" + jsonResponse.getJSONObject("data").getString("lat") + "&lng+" + jsonResponse.getJSONObject("data").getString("lng");
+				}
 
 			}
 		} catch (Exception e) {
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return latLng;
 	}
