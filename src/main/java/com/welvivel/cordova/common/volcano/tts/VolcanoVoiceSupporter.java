@@ -182,6 +182,7 @@ public class VolcanoVoiceSupporter {
             // 未命中 -> 调用 V3 合成 (回调里负责播放)
             //如果已中断  则返回，不播放
             if(!isTtsRequestEnabled){
+            	DeviceVoiceStore.getInstance().getTtsAudioInfos().remove(ttsAudioInfo);
             	return;
             }
             // On a miss nothing plays here; the synthesis callback saves the audio and notifies
@@ -203,6 +204,7 @@ public class VolcanoVoiceSupporter {
         	//如果已中断  则返回，不播放
         	if(!isTtsRequestEnabled){
         		VolcanoVoiceSupporterLogger.debug("已中断，停止后续分段处理");
+        		DeviceVoiceStore.getInstance().getTtsAudioInfos().remove(ttsAudioInfo);
             	break;
             }
         	String segmentText = segments.get(i);
@@ -252,11 +254,16 @@ public class VolcanoVoiceSupporter {
                 //如果已中断  则返回，不播放
             	if(!isTtsRequestEnabled){
             		VolcanoVoiceSupporterLogger.debug("V3 合成完成但已被中断，丢弃: index={}, text={}", index, text);
+            		DeviceVoiceStore.getInstance().getTtsAudioInfos().remove(ttsAudioInfo);
             		return;
             	}
                 // 保存音频文件
                 String path = saveAudioData(context, text, audioData);
                 segmentInfo.setPath(path);
+                if (path == null) {
+                    // No audio was saved; the entry is dropped so a later request synthesizes again.
+                    DeviceVoiceStore.getInstance().getTtsAudioInfos().remove(ttsAudioInfo);
+                }
                 VolcanoVoiceSupporterLogger.info("V3 合成完成并保存: index={}, path={}, size={} bytes", 
                     index, path, audioData != null ? audioData.length : 0);
                 // 通知播放器：该段已准备好
@@ -267,7 +274,9 @@ public class VolcanoVoiceSupporter {
             public void onError(String error) {
             	VolcanoVoiceSupporterLogger.error("V3 合成失败: index={}, text={}, error={}", index, text, error);
                 // The error reaches the player's TTS callback only if one is registered. The
-                // segment keeps a null path and no retry is made.
+                // segment keeps a null path and no retry is made now; the entry is dropped so a
+                // later request for the same text synthesizes again.
+                DeviceVoiceStore.getInstance().getTtsAudioInfos().remove(ttsAudioInfo);
                 AudioPlayTTSCallback callback = AudioPlayer.getInstance().getAudioPlayTTSCallback();
                 if (callback != null) {
                     callback.onTTSAudioRequestError(error);
@@ -306,10 +315,10 @@ public class VolcanoVoiceSupporter {
                 // 文本为空时使用时间戳前缀的临时文件
                 audioFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), "", cacheDir);
             }
-            FileOutputStream fos = new FileOutputStream(audioFile);
-            fos.write(audioData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(audioFile)) {
+                fos.write(audioData);
+                fos.flush();
+            }
             VolcanoVoiceSupporterLogger.info("保存音频文件成功: {}, size={} bytes", audioFile.getAbsolutePath(), audioData.length);
             return audioFile.getAbsolutePath();
         } catch (IOException e) {
