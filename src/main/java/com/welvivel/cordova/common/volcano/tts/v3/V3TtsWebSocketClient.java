@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -299,10 +300,12 @@ public class V3TtsWebSocketClient {
         }
         try {
             // All concurrent callers wait on the same future. After a 15-second timeout the future
-            // stays pending, so later callers keep waiting on that attempt instead of starting
-            // another.
+            // is failed, so the next call starts another attempt.
             f.get(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS);
         } catch (Exception e) {
+            if (e instanceof TimeoutException) {
+                f.completeExceptionally(e);
+            }
             throw new IOException("V3 连接失败: " + e.getMessage(), e);
         }
     }
@@ -376,10 +379,16 @@ public class V3TtsWebSocketClient {
             @Override
             public void onClosed(WebSocket ws, int code, String reason) {
                 LOG.info("V3 WebSocket 关闭: code={}, reason={}", code, reason);
-                // Only the flag is cleared here; the connection future and any waiting session are
-                // left as they are.
+                // Clears the flag, fails a pending connect attempt and wakes any waiting session.
                 synchronized (connLock) {
                     connected = false;
+                }
+                future.completeExceptionally(
+                    new IOException("连接已关闭: code=" + code + ", reason=" + reason));
+                SessionContext sc = currentSession;
+                if (sc != null) {
+                    sc.error = "连接已关闭: code=" + code + ", reason=" + reason;
+                    sc.latch.countDown();
                 }
             }
         });
@@ -398,6 +407,8 @@ public class V3TtsWebSocketClient {
             // 错误帧：payload 是错误描述
             String errMsg = new String(f.payload, StandardCharsets.UTF_8);
             LOG.error("V3 错误帧: code={}, msg={}", f.errorCode, errMsg);
+            connFuture.completeExceptionally(
+                new IOException("code=" + f.errorCode + ", msg=" + errMsg));
             SessionContext sc = currentSession;
             if (sc != null) {
                 sc.error = "code=" + f.errorCode + ", msg=" + errMsg;
@@ -406,8 +417,8 @@ public class V3TtsWebSocketClient {
             return;
         }
 
-        // Events are not matched against the frame's sessionId; every session-level event goes to
-        // whichever context is current.
+        // Session-level events reach the current context only when the frame's sessionId matches
+        // that context.
         switch (f.event) {
             case V3Protocol.EVENT_CONNECTION_STARTED:
                 // 连接已就绪
@@ -436,14 +447,14 @@ public class V3TtsWebSocketClient {
             // No error is set, so doSynthesize returns the audio gathered so far.
             case V3Protocol.EVENT_SESSION_FINISHED: {
                 SessionContext sc = currentSession;
-                if (sc != null) {
+                if (sc != null && sc.sessionId.equals(f.sessionId)) {
                     sc.latch.countDown();
                 }
                 break;
             }
             case V3Protocol.EVENT_SESSION_FAILED: {
                 SessionContext sc = currentSession;
-                if (sc != null) {
+                if (sc != null && sc.sessionId.equals(f.sessionId)) {
                     sc.error = "会话失败: " + new String(f.payload, StandardCharsets.UTF_8);
                     sc.latch.countDown();
                 }
@@ -453,7 +464,8 @@ public class V3TtsWebSocketClient {
                 // 音频流：payload 是 MP3 片段
                 SessionContext sc = currentSession;
                 // Zero-length chunks are skipped; each non-empty one is appended in arrival order.
-                if (sc != null && f.payload != null && f.payload.length > 0) {
+                if (sc != null && sc.sessionId.equals(f.sessionId)
+                        && f.payload != null && f.payload.length > 0) {
                     sc.onAudio(f.payload);
                 }
                 break;
