@@ -138,9 +138,8 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                 JSONObject result = new JSONObject();
                 // Reports the source id held by the store, not the value saved under the same key.
                 result.put("device.music.source", DeviceMusicStore.getInstance().getMusicSource().getSource());
-                // Replies on this call's own context. Because sendJsonStateBack keeps the callback
-                // open, the JavaScript side gets a result but the call is not finished.
-                sendJsonStateBack(result, callbackContext, "requestMusicSource");
+                // Replies on this call's own context and finishes the call.
+                callbackContext.success(result);
                 break;
             }
             case "retrieveCurMusicInfo": {
@@ -153,7 +152,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                     // fields convertMusicInfoToJson produces.
                     result = GeneralMusicConverter.convertMusicInfoToJson(musicInfo);
                 }
-                sendJsonStateBack(result, callbackContext,"retrieveCurMusicInfo");
+                callbackContext.success(result);
                 break;
             }
             case "requestLoginQrCode": {
@@ -293,7 +292,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                         // the content holds each track converted by GeneralMusicConverter.
                         result.put("device.music.list.source", GeneralMusicConstant.DeviceMusicListSource.DEVICE_MUSIC_LIST_SOURCE_CURRENT_PLAYING_MUSIC_LIST.getSource());
                         result.put("device.music.list.content", musicJsonInfoArray);
-                        sendJsonStateBack(result, callbackContext, "retrieveCurMusicList");
+                        callbackContext.success(result);
                     } catch (JSONException e) {
                         DeviceMusicImplementationLogger.debug("Retrieve current music list result exception: ", e);
                     }
@@ -372,7 +371,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                         boolean isPlaying = DeviceMusicStore.getInstance().getMusicPlayInteractionOperations().isPlaying();
                         JSONObject result = new JSONObject();
                         result.put("device.music.play.playing", isPlaying);
-                        sendJsonStateBack(result, callbackContext,"requestPlayingState");
+                        callbackContext.success(result);
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -386,7 +385,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                         // The playback position is reported under the indent key, the same key
                         // onBufferChange uses for the position in its events.
                         result.put("device.music.play.indent", DeviceMusicStore.getInstance().getMusicPlayInteractionOperations().requestPlayingTime());
-                        sendJsonStateBack(result, callbackContext,"requestPlayingTime");
+                        callbackContext.success(result);
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -401,7 +400,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                         // The duration goes under device.music.play.duration, the same key
                         // onBufferChange uses, so the page can read both the same way.
                         result.put("device.music.play.duration", DeviceMusicStore.getInstance().getMusicPlayInteractionOperations().requestDuration());
-                        sendJsonStateBack(result, callbackContext,"requestDuration");
+                        callbackContext.success(result);
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -416,7 +415,7 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
                         // Returns the backend's current mode value unchanged. setPlayMode sends
                         // the same kind of int the other way.
                         result.put("device.music.play.mode", DeviceMusicStore.getInstance().getMusicPlayInteractionOperations().requestPlayMode());
-                        sendJsonStateBack(result, callbackContext,"requestPlayMode");
+                        callbackContext.success(result);
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -783,12 +782,16 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
         public void onPlayError(String code, String msg) {
             DeviceMusicImplementationLogger.error("onPlayError - 播放出错 code: {}, msg: {}", code, msg);
             // A null code is only logged, and no message reaches the page. A code that is not
-            // numeric makes Integer.parseInt throw NumberFormatException, which nothing here
-            // catches.
+            // numeric is sent as -1, as SmartMusicAttrImpl does.
             if (code == null) {
                 return;
             }
-            int innerCode = Integer.parseInt(code);
+            int innerCode;
+            try {
+                innerCode = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                innerCode = -1;
+            }
             GeneralMusicConstant.DeviceMusicPlayError deviceMusicPlayError = null;
             // Known codes get the enum's fixed description. Any other code keeps the backend's
             // msg. For example, a code that matches none of the three constants is sent with msg
@@ -971,8 +974,8 @@ public class DeviceMusicImplementationPlugin extends CordovaPlugin {
 
     /**
      * Every result is sent as OK with keepCallback set, so the JavaScript callback stays
-     * registered and later results on the same context still arrive. The call is never finished,
-     * even for one-off queries. A null context is only logged.
+     * registered and later results on the same context still arrive. One-off queries reply through
+     * CallbackContext.success instead, which finishes the call. A null context is only logged.
      */
     private void sendJsonStateBack(JSONObject content, CallbackContext context, String msg) {
         DeviceMusicImplementationLogger.debug("[{}] Send json state back: {}", msg, content);

@@ -97,12 +97,12 @@ public class DeviceMusicImplementationPluginTest {
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), unknown.status);
     }
 
-    /** The call's first answer: OK, kept open, a JSON object. */
+    /** The call's first answer: OK, the call finished, a JSON object. */
     private static JSONObject ok(Call call) throws Exception {
         Answer a = call.answer(0, WAIT);
         assertNotNull(call.action + " answered nothing", a);
         assertEquals(PluginResult.Status.OK.ordinal(), a.status);
-        assertTrue(a.keepCallback);
+        assertFalse(a.keepCallback);
         return (JSONObject) a.message;
     }
 
