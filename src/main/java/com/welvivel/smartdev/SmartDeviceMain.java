@@ -430,17 +430,23 @@ public class SmartDeviceMain extends SystemBaseService {
         super.initConnect();
     }
 
+    private volatile boolean mStatusDetectionStopped;
+
     /**
      * The polling loop sleeps GeneralConstant.CHECK_TIME through intervalTime, then asks
      * SmartDevice to check for status changes, passing the current host-connected flag. The loop
-     * has no exit condition. initConnect starts this thread once, when it first creates
-     * iSmartDevice.
+     * ends once onDestroy sets mStatusDetectionStopped. initConnect starts this thread once, when
+     * it first creates iSmartDevice.
      */
     private final Runnable mStatusChangeDetection = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!mStatusDetectionStopped) {
                 intervalTime(GeneralConstant.CHECK_TIME);
+
+                if (mStatusDetectionStopped) {
+                    break;
+                }
 
                 iSmartDevice.performCheckStatusChange(deviceInfo.isHostConnected());
             }
@@ -690,12 +696,15 @@ public class SmartDeviceMain extends SystemBaseService {
 
     @Override
     public void onDestroy() {
+        mStatusDetectionStopped = true;
         super.onDestroy();
 
         MainServiceLogger.error("SmartDevice main  destroy service");
         // SmartDevice is released after the base class teardown and receives this service as its
         // argument.
-        iSmartDevice.release(this);
+        if (iSmartDevice != null) {
+            iSmartDevice.release(this);
+        }
     }
 
     @Override
