@@ -62,6 +62,8 @@ public class AudioExoPlayer {
      * When true, deleteTempFile keeps segment files on disk.
      */
     private boolean isAudioFileSaved;
+    /** Mirrors the player's isPlaying for callers on other threads. */
+    private volatile boolean playing;
 
     private AudioExoPlayer() {}
 
@@ -131,11 +133,23 @@ public class AudioExoPlayer {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     AudioExoPlayerLogger.debug("播放MP3音频正在播放变化 - {}", isPlaying);
+                    playing = isPlaying;
                 }
 
                 @Override
                 public void onPlayerError(PlaybackException error) {
                     AudioExoPlayerLogger.error("播放MP3音频出错 - {}, {}, {}", error.errorCode, error.getErrorCodeName(), error.getMessage());
+                    int index = ttsAudioSegmentInfo.getIndex();
+                    if (index < ttsAudioInfo.getTtsAudioSegmentInfos().size() - 1) {
+                        ttsAudioSegmentInfo = ttsAudioInfo.getTtsAudioSegmentInfos().get(++index);
+                        startPlayback(context, ttsAudioSegmentInfo);
+                    } else {
+                        if (audioPlayTTSCallback != null) {
+                            audioPlayTTSCallback.onTTSAudioEnd(ttsAudioInfo, interruptable, inSleep);
+                        }
+                        interruptable = false;
+                        deleteTempFile(false);
+                    }
                 }
             });
         });
@@ -146,15 +160,17 @@ public class AudioExoPlayer {
      * records the reply but never plays or calls back.
      */
     public void startPlaybackForBase64Mp3(Context context, TtsAudioInfo ttsAudioInfo, boolean interruptable, boolean inSleep) {
-        stopCurPlayback();
-        this.ttsAudioInfo = ttsAudioInfo;
-        this.interruptable = interruptable;
-        this.inSleep = inSleep;
-        List<TtsAudioSegmentInfo> ttsAudioSegmentInfos = ttsAudioInfo.getTtsAudioSegmentInfos();
-        if (!ttsAudioSegmentInfos.isEmpty()) {
-            ttsAudioSegmentInfo = ttsAudioSegmentInfos.get(0);
-            startPlayback(context, ttsAudioSegmentInfo);
-        }
+        playerHandler.post(() -> {
+            stopPlayBack(false);
+            this.ttsAudioInfo = ttsAudioInfo;
+            this.interruptable = interruptable;
+            this.inSleep = inSleep;
+            List<TtsAudioSegmentInfo> ttsAudioSegmentInfos = ttsAudioInfo.getTtsAudioSegmentInfos();
+            if (!ttsAudioSegmentInfos.isEmpty()) {
+                ttsAudioSegmentInfo = ttsAudioSegmentInfos.get(0);
+                startPlayback(context, ttsAudioSegmentInfo);
+            }
+        });
     }
 
     /**
@@ -173,15 +189,15 @@ public class AudioExoPlayer {
 
     public boolean isPlaying() {
         AudioExoPlayerLogger.info("音频&视频是否正在播放... ");
-        return mExoPlayer != null && mExoPlayer.isPlaying();
+        return playing;
     }
 
     public void stopCurPlayback() {
-        stopPlayBack(false);
+        playerHandler.post(() -> stopPlayBack(false));
     }
 
     public void stopAllPlayback() {
-        stopPlayBack(true);
+        playerHandler.post(() -> stopPlayBack(true));
     }
 
     /**
@@ -191,7 +207,7 @@ public class AudioExoPlayer {
     private void stopPlayBack(boolean stopAll) {
         if (interruptable) {
             AudioExoPlayerLogger.debug("当前播放音频可被打断");
-            if (mExoPlayer != null && mExoPlayer.isPlaying()) {
+            if (mExoPlayer != null) {
                 mExoPlayer.stop();
             }
             interruptable = false;
