@@ -3,7 +3,7 @@
  * launchEnvReadyDetection chooses by serviceRole: role 1 reports success at once, role 0 restarts
  * a repeating Timer whose task polls the clock, and any other role does nothing. The static
  * timeSynced flag is shared with reportDeviceState, and the static timer is cleared by
- * haltOpsTimeSyncDetectionTimer, which the task also calls from the timer thread.
+ * haltOpsTimeSyncDetectionTimer, or by the task from the timer thread only while it still holds that task's timer.
  */
 package com.welvivel.smartdev.detector;
 
@@ -50,7 +50,7 @@ public class DefaultDeviceStateDetector {
         }
     }
 
-    private static void launchTimeSyncDetection(boolean execOnEnvReady, TimeSyncCallback timeSyncCallback) {
+    private static synchronized void launchTimeSyncDetection(boolean execOnEnvReady, TimeSyncCallback timeSyncCallback) {
         opsTimeSyncDetectionTimer = new Timer();
         DetectTimeSyncTimerTask detectTimeSyncTimerTask = new DetectTimeSyncTimerTask(execOnEnvReady, timeSyncCallback);
         opsTimeSyncDetectionTimer.schedule(detectTimeSyncTimerTask, GeneralConstant.OPS_REPEATED_ACT_DELAY, GeneralConstant.OPS_REPEATED_ACT_PERIOD);
@@ -61,6 +61,7 @@ public class DefaultDeviceStateDetector {
          * Number of polls so far that found the clock at or below the threshold.
          */
         private int count = 0;
+        private final Timer timer = opsTimeSyncDetectionTimer;
         private boolean execOnEnvReady;
         private TimeSyncCallback timeSyncCallback;
 
@@ -86,16 +87,23 @@ public class DefaultDeviceStateDetector {
             if (millis <= 1000000_000_000L) {
                 ++count;
             } else {
-                // Stopping the timer makes success fire once per launch; timeSynced is left
-                // unchanged here, so after an earlier failure it stays false until the next role 0
-                // launch.
-                haltOpsTimeSyncDetectionTimer();
+                // Stopping this task's timer makes success fire once per launch; timeSynced is set
+                // true here so reportDeviceState matches the success that is reported.
+                haltOwnTimer(timer);
+                timeSynced = true;
                 timeSyncCallback.onTimeSyncedSuccess(execOnEnvReady);
             }
         }
     }
 
-    private static void haltOpsTimeSyncDetectionTimer() {
+    private static synchronized void haltOwnTimer(Timer timer) {
+        timer.cancel();
+        if (opsTimeSyncDetectionTimer == timer) {
+            opsTimeSyncDetectionTimer = null;
+        }
+    }
+
+    private static synchronized void haltOpsTimeSyncDetectionTimer() {
         if (opsTimeSyncDetectionTimer != null) {
             opsTimeSyncDetectionTimer.cancel();
             opsTimeSyncDetectionTimer = null;
