@@ -52,10 +52,12 @@ public class DeviceNativeInfo {
         StringBuilder sb = new StringBuilder();
         AAACommonLogger.getLogger().info("当前系统版本号 - {}", Build.VERSION.SDK_INT);
 
+        java.lang.Process process = null;
+        BufferedReader input = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec("cat /system/app/device.config");
+            process = Runtime.getRuntime().exec("cat /system/app/device.config");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            BufferedReader input = new BufferedReader(ir);
+            input = new BufferedReader(ir);
             String line;
             // Reading stops at the first empty line as well as at end of stream, so any JSON after
             // a blank line is dropped and parsing may fail.
@@ -70,6 +72,16 @@ public class DeviceNativeInfo {
             AAACommonLogger.getLogger().info("读取 device.config 文件异常 ", ex);
         } catch (JSONException ex) {
             AAACommonLogger.getLogger().info("获取设备型号异常 ", ex);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         AAACommonLogger.getLogger().info("Device Model: {}", deviceModel);
