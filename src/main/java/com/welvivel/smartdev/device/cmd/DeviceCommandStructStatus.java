@@ -421,8 +421,9 @@ public class DeviceCommandStructStatus {
         AttrsStructMsg[bodpos++] = (byte) (mediaPlayStatus.getVolume() & 0xff);   //音量
         AttrsStructMsg[bodpos++] = (byte) mediaPlayStatus.getCtrlType();  //控制方式
 
-        // No found flag is kept. With resources, every non-matching pair is written at i * 2 +
-        // byteResource.length. Without resources, it is 0x00 followed by 0xff.
+        // found marks that the matched pair is written. With resources, non-matching pairs after
+        // it are written at i * 2 + byteResource.length. Without resources, it is 0x00 followed by 0xff.
+        boolean found = false;
         for (int i = 0; i < DeviceConfiguration.MultiMediaType.length; i++) {
             if (mediaPlayStatus.getResType() == DeviceConfiguration.MultiMediaType[i]) {
                 AttrsStructMsg[bodpos + i * 2] = (byte) mediaPlayStatus.getCurrentResourceID();  //当前播放资源num
@@ -430,10 +431,12 @@ public class DeviceCommandStructStatus {
                 if (sendResource) {
                     System.arraycopy(byteResource, 0, AttrsStructMsg, bodpos + i * 2 + 2, byteResource.length);
                 }
+                found = true;
             } else {
                 if (sendResource) {
-                    AttrsStructMsg[bodpos + i * 2 + byteResource.length] = (byte) 0xff;
-                    AttrsStructMsg[bodpos + i * 2 + byteResource.length + 1] = (byte) 0xff;
+                    int shift = found ? byteResource.length : 0;
+                    AttrsStructMsg[bodpos + i * 2 + shift] = (byte) 0xff;
+                    AttrsStructMsg[bodpos + i * 2 + shift + 1] = (byte) 0xff;
                 } else {
                     AttrsStructMsg[bodpos + i * 2] = (byte) 0x00;
                     AttrsStructMsg[bodpos + i * 2 + 1] = (byte) 0xff;
