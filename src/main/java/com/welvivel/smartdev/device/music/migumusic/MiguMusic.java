@@ -427,9 +427,10 @@ public class MiguMusic extends BaseMusic {
         String requestJsonString = String.format("{\"content\":%s}", JSON.toJSONString(String.valueOf(songName)));
         BaseMusicLogger.error("Request body: {}", requestJsonString);
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(MIGU_MUSIC_SMART_SEARCH_URL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             // Authorization pairs the channel code with this device's serial and an empty msisdn.
             connection.setRequestProperty("Authorization",
@@ -445,7 +446,7 @@ public class MiguMusic extends BaseMusic {
             int responseCode = connection.getResponseCode();
             BaseMusicLogger.debug("Response Code: {}", responseCode);
             // For an error status HttpURLConnection throws from getInputStream, which lands in the
-            // catch below, so the callback hears nothing of it.
+            // catch below, which passes it to the failure callback.
             try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
                 StringBuilder response = new StringBuilder();
                 String responseLine;
@@ -459,11 +460,11 @@ public class MiguMusic extends BaseMusic {
                 MiguSearchResponse miguSearchResponse = gson.fromJson(response.toString(), MiguSearchResponse.class);
                 // Any result code other than this one is passed to the failure callback with the
                 // server's message.
-                if (!"000000".equals(miguSearchResponse.getResCode())) {
-                    callback.onSongListSearchByContentFail(miguSearchResponse.getResCode(), miguSearchResponse.getResMsg());
+                if (callback == null) {
                     return;
                 }
-                if (callback == null) {
+                if (!"000000".equals(miguSearchResponse.getResCode())) {
+                    callback.onSongListSearchByContentFail(miguSearchResponse.getResCode(), miguSearchResponse.getResMsg());
                     return;
                 }
 
@@ -512,6 +513,13 @@ public class MiguMusic extends BaseMusic {
             }
         } catch (Exception e) {
             AAACommonLogger.getLogger().error("音乐根据内容查找歌曲异常: ", e);
+            if (callback != null) {
+                callback.onSongListSearchByContentFail(e.getClass().getSimpleName(), e.getMessage());
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
