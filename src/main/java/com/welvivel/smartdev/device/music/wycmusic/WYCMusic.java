@@ -284,7 +284,7 @@ public class WYCMusic extends BaseMusic {
         long totalKVStoreSize = musicListKv.actualSize();
         BaseMusicLogger.debug("超出限制大小: {}, 实际大小: {}", sizeThreshold, totalKVStoreSize);
         // 超出限制大小则从列表末尾(最早的内容)删除约四分之一的内容-歌曲列表 直到不再超出
-        while (totalKVStoreSize > sizeThreshold) {
+        while (totalKVStoreSize > sizeThreshold && !contentMusicListMetaDataList.isEmpty()) {
             BaseMusicLogger.error("音乐内容音乐信息列表大小到达限制总大小: {}", musicListKv.totalSize());
             BaseMusicLogger.error("音乐内容音乐信息列表大小到达限制实际大小: {}", musicListKv.actualSize());
 
@@ -362,7 +362,7 @@ public class WYCMusic extends BaseMusic {
      * afterwards, so later searches still cache song lists but skip metadata upkeep and trimming.
      */
     @Override
-    public void clear() {
+    public synchronized void clear() {
         BaseMusicLogger.debug("网易云音乐 Music 清除数据");
         // 与内容相关的歌曲列表信息清除
         MusicMMKVHelper.getInstance().getContentRelatedMusicListKv().clear();
@@ -494,7 +494,7 @@ public class WYCMusic extends BaseMusic {
      * Looks up the song in the in-memory favourites by song id. Unknown ids do nothing.
      */
     @Override
-    public void playMusicByIDForCollection(Context context, String musicId) {
+    public synchronized void playMusicByIDForCollection(Context context, String musicId) {
         for (WYCMusicInfo collectionMusic : collectionMusicInfos) {
             if (collectionMusic.getSong().getId().equals(musicId)) {
                 WYCMusicPlayer.getInstance().getThreadHandler().post(() -> {
@@ -674,7 +674,7 @@ public class WYCMusic extends BaseMusic {
      * inside the chosen list, because get is called without a bounds check.
      */
     @Override
-    public void addMusicCollection(GeneralMusicConstant.DeviceMusicListSource source, int index) {
+    public synchronized void addMusicCollection(GeneralMusicConstant.DeviceMusicListSource source, int index) {
         BaseMusicLogger.info("添加歌曲至收藏列表 source: {}, index: {}", source, index);
         switch (source) {
             case DEVICE_MUSIC_LIST_SOURCE_SEARCHED_PLAY_BY_CONTENT: {
@@ -728,7 +728,7 @@ public class WYCMusic extends BaseMusic {
      * does not reach the cached JSON. An absent or empty key does nothing.
      */
     @Override
-    public void addContentMusicCollection(String contentKey, int musicIndex) {
+    public synchronized void addContentMusicCollection(String contentKey, int musicIndex) {
         MMKV musicListKv = MusicMMKVHelper.getInstance().getContentRelatedMusicListKv();
 
         String musicInfos = musicListKv.decodeString(contentKey, "");
@@ -756,7 +756,7 @@ public class WYCMusic extends BaseMusic {
      * converted copy.
      */
     @Override
-    public void saveMusicCollection() {
+    public synchronized void saveMusicCollection() {
         commonCollectionMusicInfos = WYCMusicConverter.convertToGeneralMusicInfo(collectionMusicInfos);
         // The whole list is rewritten under the single favourites key on each call.
         MusicMMKVHelper.getInstance().getCollectionMusicListKv().encode("device.music.collection.key.default", JSON.toJSONString(collectionMusicInfos));
@@ -769,7 +769,7 @@ public class WYCMusic extends BaseMusic {
      * additions, this change is persisted at once.
      */
     @Override
-    public void cancelMusicCollection(List<Integer> needToDeleteIndexes) {
+    public synchronized void cancelMusicCollection(List<Integer> needToDeleteIndexes) {
         LinkedList<WYCMusicInfo> needToCancelCollectionMusics = new LinkedList<>();
         for (int needToDeleteIndex : needToDeleteIndexes) {
             WYCMusicInfo cancelCollectionMusic = collectionMusicInfos.get(needToDeleteIndex);
@@ -795,7 +795,7 @@ public class WYCMusic extends BaseMusic {
      * Membership is by song id only, so two objects for the same song count as one favourite. An
      * empty list returns false at once.
      */
-    private boolean isTargetMusicInCollection(WYCMusicInfo target) {
+    private synchronized boolean isTargetMusicInCollection(WYCMusicInfo target) {
         if (collectionMusicInfos.isEmpty()) {
             return false;
         }
@@ -1186,6 +1186,7 @@ public class WYCMusic extends BaseMusic {
                                         // common pool, off the response thread, before the result
                                         // is reported.
                                         CommonThreadPool.getInstance().execute(() -> {
+                                            synchronized (WYCMusic.this) {
                                             for (WYCMusicInfo contentMusic : contentMusics) {
                                                 if (isTargetMusicInCollection(contentMusic)) {
                                                     BaseMusicLogger.debug("音乐属性 歌曲已收藏: {}", JSON.toJSON(contentMusic));
@@ -1243,6 +1244,7 @@ public class WYCMusic extends BaseMusic {
 
                                                 // 根据空间大小判断是否对内容音乐信息列表进行清除操作
                                                 checkIfDelete();
+                                            }
                                             }
 
                                             // Called on the pool thread after caching, so a caller
@@ -1306,10 +1308,12 @@ public class WYCMusic extends BaseMusic {
                 @Override
                 public void onFailure(Call<WYCMusicSearchByASRResponse> call, Throwable t) {
                     BaseMusicLogger.error("Multi Search For Song List By Content 响应失败信息 ", t);
+                    songListCallback.onSongListSearchByContentFail(t.getClass().getSimpleName(), t.getMessage());
                 }
             });
         } catch (Exception e) {
             AAACommonLogger.getLogger().error("Multi Search For Song List By Content 异常 ", e);
+            songListCallback.onSongListSearchByContentFail(e.getClass().getSimpleName(), e.getMessage());
         }
     }
 
