@@ -96,7 +96,7 @@ public class WYCMusicPlayer extends BaseMusicPlayer {
         // The stop record must be sent before play() runs, because afterwards the engine's current
         // item and position already belong to the new song. Dividing by 1000 turns the engine
         // position into whole seconds; for example 95500 becomes 95.
-        if (isPlaying()) {
+        if (isPlaying() && hasMusicListToPlay(musicListSource)) {
             WYCExoMusicPlayer wycExoMusicPlayer = WYCExoMusicPlayer.getInstance();
             WYCMusicInfo currentMusicInfo = wycExoMusicPlayer.getCurrentMusicInfo();
             if (currentMusicInfo != null) {
@@ -150,6 +150,22 @@ public class WYCMusicPlayer extends BaseMusicPlayer {
                 break;
             default:
                 break;
+        }
+    }
+
+    private boolean hasMusicListToPlay(GeneralMusicConstant.DeviceMusicListSource musicListSource) {
+        switch (musicListSource) {
+            case DEVICE_MUSIC_LIST_SOURCE_QUERIED_FROM_DAILY_RECOMMEND:
+                return WYCMusic.getInstance().getDailyRecommendMusicInfos() != null
+                        && !WYCMusic.getInstance().getDailyRecommendMusicInfos().isEmpty();
+            case DEVICE_MUSIC_LIST_SOURCE_QUERIED_FROM_COLLECTION_SONG_LIST:
+                return WYCMusic.getInstance().getCommonCollectionMusicInfos() != null
+                        && !WYCMusic.getInstance().getCommonCollectionMusicInfos().isEmpty();
+            case DEVICE_MUSIC_LIST_SOURCE_CURRENT_PLAYING_MUSIC_LIST:
+                LinkedList<WYCMusicInfo> playingMusic = WYCExoMusicPlayer.getInstance().getPlayingMusic();
+                return playingMusic != null && !playingMusic.isEmpty();
+            default:
+                return false;
         }
     }
 
