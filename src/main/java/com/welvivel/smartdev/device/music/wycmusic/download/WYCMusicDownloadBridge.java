@@ -4,7 +4,7 @@
  * download list. A new download is admitted only after checks for an active task, a finished copy
  * in the metadata repository and a full list. The single shared instance registers itself with the
  * download manager for URL-expiry events. On such an event it asks WYCMusic for a fresh play URL,
- * patches the stored DBSong and enqueues a new task, while refreshingIds keeps at most one refresh
+ * patches the stored DBSong (or the stale task's own) and enqueues a new task, while refreshingIds keeps at most one refresh
  * per song id in flight.
  */
 package com.welvivel.smartdev.device.music.wycmusic.download;
@@ -241,8 +241,11 @@ public class WYCMusicDownloadBridge {
 
                     // 从 DB 读旧记录，替换 URL
                     DBSong dbSong = repository.findById(songId);
-                    // A refreshed URL is applied only to a song already in the repository; with no
-                    // record, nothing is re-enqueued.
+                    // An unfinished download has no repository record yet, so the stale task's
+                    // own song is patched: it keeps the artist, cover and file name of the part file.
+                    if (dbSong == null) {
+                        dbSong = staleTask.sourceSong;
+                    }
                     if (dbSong == null) {
                         Log.w(TAG, "URL 刷新后 DB 无此歌曲: " + songId);
                         return;
