@@ -107,9 +107,10 @@ public final class ExternalSdCardHelper {
                 try {
                     List<StorageVolume> volumes = sm.getStorageVolumes();
                     for (StorageVolume sv : volumes) {
-                        // The reflection step returns the first mounted removable volume with an
-                        // id, not necessarily the one whose UUID was found.
+                        // The reflection step returns the id of the mounted removable volume
+                        // whose UUID was found.
                         if (!sv.isRemovable() || sv.isEmulated()) continue;
+                        if (!uuid.equals(sv.getUuid())) continue;
                         if (!isMounted(sv)) continue;
                         String id = reflectGetId(sv);
                         if (id != null && !id.isEmpty()) {
@@ -244,6 +245,11 @@ public final class ExternalSdCardHelper {
             // Waiting after closing the reader lets the sm process finish before the method
             // returns.
             if (proc != null) try { proc.waitFor(); } catch (Exception ignored) {}
+            if (proc != null) {
+                try { proc.getOutputStream().close(); } catch (Exception ignored) {}
+                try { proc.getErrorStream().close(); } catch (Exception ignored) {}
+                proc.destroy();
+            }
         }
         return firstMatch;
     }
