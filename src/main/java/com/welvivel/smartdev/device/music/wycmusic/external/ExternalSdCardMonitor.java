@@ -108,6 +108,7 @@ public class ExternalSdCardMonitor {
     public void stop() {
         if (!registered) return;
         registered = false;
+        mainHandler.removeCallbacksAndMessages(null);
         if (receiver != null) {
             try {
                 // A failure to unregister is ignored, and the receiver is cleared either way so a
