@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 外部SD卡（可移动）音乐入口
@@ -119,6 +120,11 @@ public final class ExternalSdCardMusicManager {
     private final AtomicBoolean clearing = new AtomicBoolean(false);
 
     /**
+     * Bumped whenever the lists are emptied, so a scan started earlier does not publish its result
+     */
+    private final AtomicInteger generation = new AtomicInteger();
+
+    /**
      * 进程级初始化：App 启动时调用。
      *
      * <p>重复调用会被忽略。</p>
@@ -184,6 +190,7 @@ public final class ExternalSdCardMusicManager {
         }
         // Fresh empty lists rather than clear(), so a reader still holding the old reference is
         // not disturbed.
+        generation.incrementAndGet();
         entries = new ArrayList<>();
         musicInfoList = new LinkedList<>();
         Log.i(TAG, "release");
@@ -221,8 +228,11 @@ public final class ExternalSdCardMusicManager {
                 Log.d(TAG, "clearSongs: 当前非 SD 卡歌曲播放中，直接清空");
             }
 
-            entries = new ArrayList<>();
-            musicInfoList = new LinkedList<>();
+            synchronized (this) {
+                generation.incrementAndGet();
+                entries = new ArrayList<>();
+                musicInfoList = new LinkedList<>();
+            }
         } catch (Throwable t) {
             // 兜住异常，不向调用方抛出
             Log.e(TAG, "clearSongs 异常（已兜住）", t);
@@ -405,8 +415,15 @@ public final class ExternalSdCardMusicManager {
     }
 
     public ExternalSdcardSongEntry findByMusicId(String musicId) {
-        int index = findIndexByMusicId(musicId);
-        return index >= 0 ? entries.get(index) : null;
+        if (musicId == null) {
+            return null;
+        }
+        for (ExternalSdcardSongEntry entry : entries) {
+            if (entry != null && entry.general != null && musicId.equals(entry.general.getMusicId())) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     public String getScanPath() {
@@ -518,6 +535,7 @@ public final class ExternalSdCardMusicManager {
 
         // Loading runs on a new thread to keep the main thread free. The card root is checked
         // again first because the card may have been pulled during the delays.
+        final int gen = generation.get();
         new Thread(() -> {
             try {
                 File sdRoot = ExternalSdCardHelper.getRemovableSdCardRoot(appContext);
@@ -542,8 +560,14 @@ public final class ExternalSdCardMusicManager {
                         }
                     }
                 }
-                entries = snapshot;
-                musicInfoList = newInfos;
+                synchronized (this) {
+                    if (gen != generation.get()) {
+                        Log.w(TAG, "doScan: 扫描期间列表已清空，丢弃结果");
+                        return;
+                    }
+                    entries = snapshot;
+                    musicInfoList = newInfos;
+                }
                 Log.i(TAG, "doScan: 扫描完成，共 " + snapshot.size() + " 首, target=" + target.getAbsolutePath());
             } catch (Throwable t) {
                 Log.e(TAG, "doScan: 扫描异常", t);
