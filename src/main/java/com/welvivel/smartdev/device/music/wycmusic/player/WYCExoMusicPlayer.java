@@ -741,7 +741,7 @@ public class WYCExoMusicPlayer {
         // 0 ms either way.
         if (isCommandAvailable(COMMAND_SEEK_TO_MEDIA_ITEM)) {
             //判断是否范围越界
-            if(mediaItemIndex < mediaSourceList.size()){
+            if(mediaItemIndex >= 0 && mediaItemIndex < mediaSourceList.size()){
                 MediaItem.LocalConfiguration localConfiguration = mediaSourceList.get(mediaItemIndex).getMediaItem().localConfiguration;
                 // If the target item has no song record in its tag, no seek happens and nothing is
                 // logged.
@@ -1019,6 +1019,10 @@ public class WYCExoMusicPlayer {
                                 public void onSongLyricQuery(String lyric) {
                                     getThreadHandler().post(()->{
                                         WYCExoMusicPlayerLogger.error("当前歌曲索引: {}, 获取歌词 {}", currentMediaItemIndex, lyric);
+                                        MediaItem.LocalConfiguration lyricConfiguration = currentMediaItemIndex < mediaSourceList.size() ? mediaSourceList.get(currentMediaItemIndex).getMediaItem().localConfiguration : null;
+                                        if(lyricConfiguration == null || lyricConfiguration.tag != musicInfo){
+                                            return;
+                                        }
                                         // The lyric is stored even if playback has moved on, so it
                                         // is already there the next time this song becomes
                                         // current.
