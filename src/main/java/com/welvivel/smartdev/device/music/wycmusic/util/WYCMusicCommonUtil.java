@@ -26,6 +26,12 @@ public class WYCMusicCommonUtil {
 
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
+    private static String formatLogTime(long time) {
+        synchronized (sdf) {
+            return sdf.format(new Date(time));
+        }
+    }
+
     /**
      * Set by the start branch of the play-record action and reused by the end branch. It is shared
      * by all callers and stays 0 if no start has been recorded since the class loaded.
@@ -107,7 +113,7 @@ public class WYCMusicCommonUtil {
                     AAACommonLogger.getLogger().debug("开始播放 歌名: {} 歌曲: {} 开始时间: {}"
                             , extra.get(4)
                             , extra.get(1)
-                            , sdf.format(new Date(start_play_timestamp)));
+                            , formatLogTime(start_play_timestamp));
                 } else {
                     // 结束时间
                     long end_play_timestamp = System.currentTimeMillis();
@@ -121,7 +127,7 @@ public class WYCMusicCommonUtil {
                     AAACommonLogger.getLogger().error("结束播放 歌名: {} 歌曲: {} 结束时间: {}, 播放时长: {}"
                             , extra.get(4)
                             , extra.get(1)
-                            , sdf.format(new Date(end_play_timestamp))
+                            , formatLogTime(end_play_timestamp)
                             , extra.get(3));
                 }
                 break;
