@@ -176,6 +176,7 @@ public class MultiMediaPlayer {
             mMediaPlayer.start();
         } catch (IOException e) {
             AAACommonLogger.getLogger().error("智能多媒体播放音频资源异常: ", e);
+            releaseMediaPlayer();
         }
     }
 
@@ -275,6 +276,7 @@ public class MultiMediaPlayer {
                 }
             } catch (IOException e) {
                 AAACommonLogger.getLogger().error("智能多媒体播放视频资源异常（正在播放切换到另一个?）: ", e);
+                releaseMediaPlayer();
             }
         }
 
@@ -334,9 +336,9 @@ public class MultiMediaPlayer {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             MultiMediaPlayerLogger.error("播放出错 - <{}, {}>", what, extra);
-                            // Returning false means MediaPlayer also invokes the completion
-                            // listener after an error, which calls start again.
-                            return false;
+                            // Returning true marks the error as handled, so MediaPlayer does not
+                            // invoke the completion listener after an error.
+                            return true;
                         }
                     });
 
@@ -348,6 +350,7 @@ public class MultiMediaPlayer {
                 }
             } catch (IOException e) {
                 AAACommonLogger.getLogger().error("智能多媒体播放视频资源SurfaceView创建异常: ", e);
+                releaseMediaPlayer();
             }
         }
 
