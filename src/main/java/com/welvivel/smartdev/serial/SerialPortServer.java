@@ -113,6 +113,14 @@ public class SerialPortServer {
                 }
             } catch (IOException e) {
                 AAACommonLogger.getLogger().error("Serial data socket connection server IOException: ", e);
+            } finally {
+                if (mServerSocket != null) {
+                    try {
+                        mServerSocket.close();
+                    } catch (IOException e) {
+                        AAACommonLogger.getLogger().error("Serial data socket connection server IOException: ", e);
+                    }
+                }
             }
 
         }
@@ -164,10 +172,14 @@ public class SerialPortServer {
                 if (!socket.isOutputShutdown()) {
                     socket.shutdownOutput();
                 }
-
-                socket.close();
             } catch (IOException e) {
                 AAACommonLogger.getLogger().error("串口服务端连接处理异常: ", e);
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    AAACommonLogger.getLogger().error("串口服务端连接处理异常: ", e);
+                }
             }
         }
     }
