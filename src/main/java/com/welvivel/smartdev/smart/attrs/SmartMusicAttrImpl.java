@@ -1311,6 +1311,7 @@ public class SmartMusicAttrImpl extends BaseSmartAttr implements ISmartMusicAttr
             // even for values that do not change the objects.
             DeviceMusicStore.getInstance().setMusicSource(musicSource);
             MusicMMKVHelper.getInstance().setMusicSource(musicSource);
+            WYCMusicDownloadBridge.get(context).removeDownloadStatusListener(downloadStatusListener);
 
             // Three sources replace the store's music, player and user with their singletons. The
             // two cases that only log, and any unknown value, leave the previous objects in place,
@@ -3183,10 +3184,13 @@ public class SmartMusicAttrImpl extends BaseSmartAttr implements ISmartMusicAttr
         changeMusicSrc(musicPlayPreviousStatus.getSource());
 
         // If the previous state was playing, the saved position is replayed whether or not music
-        // is playing now. If it was not playing, the only action is a log line.
+        // is playing now. If it was not playing but music is playing now, playback is paused.
         if (musicPlayCurrentStatus.isPlaying()) {
             if (!musicPlayPreviousStatus.isPlaying()) {
                 SmartAttrLogger.error("之前未播放，当前播放，暂停播放");
+                if (DeviceMusicStore.getInstance().getMusicPlayInteractionOperations() != null) {
+                    DeviceMusicStore.getInstance().getMusicPlayInteractionOperations().pause();
+                }
             } else {
                 //之前音乐为播放, 当前播放
                 playMusicByIndex(musicPlayPreviousStatus.getPosition());
