@@ -264,6 +264,7 @@ public class SmartSmallApplianceAttrImpl extends BaseSmartAttr implements ISmart
         }
         // 恢复音量
         DeviceCapOps.getInstance().setVolumeValue(context, AudioManager.STREAM_MUSIC, multiMediaPlayStatus.getVolume());
+        mMultiMediaPlayCurrentStatus.setVolume(multiMediaPlayStatus.getVolume());
     }
 
     @Override
