@@ -410,6 +410,7 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
                     SmartAttrLogger.error("发送执行命令: {}", SmartVoiceAttrImpl.this.recognizeResult);
 
                     isOpsForDevice = false;
+                    deviceVoiceCommandExecutionResult = null;
                     //将识别结果作为执行命令发送给主机
                     attrStatusReportCallback.onAttrStatusReport(DeviceCommandStructStatus.cmdVoiceStructureStatus(deviceInfo,
                             String.format("%s%s", "execYY:", SmartVoiceAttrImpl.this.recognizeResult)));
@@ -430,9 +431,12 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
             } catch (InterruptedException e) {
                 AAACommonLogger.getLogger().debug("同步等待3s执行结果中断异常: ", e);
             }
+            if (deviceVoiceCommandExecutionResult == null) {
+                new ExecTimerTask().run();
+            }
             SmartAttrLogger.error("Result: {}", execResultFlag ? "Success" : "Fail");
-            // true tells the voice service that the host handled the command. On a timeout no new
-            // broadcast runs, so the value is whatever the last broadcast left.
+            // true tells the voice service that the host handled the command. On a timeout the
+            // timeout broadcast sets the value to false.
             return execResultFlag;
         }
 
@@ -555,11 +559,14 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
 
     @Override
     public void release() {
-        // Undoes the two registrations made in init; voiceService must already be set, so release
+        // Undoes the registrations made in init; voiceService must already be set, so release
         // must come after init.
         voiceService.unRegisterVoiceStatusListener(voiceStatusListener);
         //释放音频播放回调
         AudioPlayer.getInstance().setAudioPlayTTSCallback(null);
+        if (DeviceVoiceStore.getInstance().getVoiceInteractionCallbacks() != null) {
+            DeviceVoiceStore.getInstance().getVoiceInteractionCallbacks().remove(voiceInteractionCallback);
+        }
     }
 
     /**
@@ -614,12 +621,13 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
     public void changeVolumeForRevised(int volume, boolean sync) {
         // 本身需要改变音量
         changeVolume(volume, sync);
+        int appliedVolume = Math.max(0, Math.min(100, volume));
         // 通知其他服务改变音量
         if (WelvivelCommonStore.getInstance().getDeviceHostServerCallbacks() != null) {
-            // Listeners get the volume as it was passed in, before the clamping in changeVolume,
-            // so a request of 120 sets 100 locally but reports 120.
+            // Listeners get the volume clamped the same way as in changeVolume, so a request of
+            // 120 sets and reports 100.
             for (WelvivelCommonStore.DeviceHostServerCallback deviceHostServerCallback : WelvivelCommonStore.getInstance().getDeviceHostServerCallbacks()) {
-                deviceHostServerCallback.onVolumeChanged(volume, sync);
+                deviceHostServerCallback.onVolumeChanged(appliedVolume, sync);
             }
         }
     }
@@ -757,8 +765,8 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
         // Event 1 means success and any other value means failure. Either way the broadcast sets
         // execResultFlag before notify, so the waiting onTTSResult reads the new result.
         if (voiceEvent == 1) {
-            recognizeResult = null;
             sendExecSuccessBroadcast("好的");
+            recognizeResult = null;
             deviceVoiceCommandExecutionResult = GeneralVoiceConstant.DeviceVoiceCommandExecutionResult.DEVICE_VOICE_COMMAND_EXECUTION_RESULT_SUCCESS;
         } else {
             deviceVoiceCommandExecutionResult = GeneralVoiceConstant.DeviceVoiceCommandExecutionResult.DEVICE_VOICE_COMMAND_EXECUTION_RESULT_FAIL;
@@ -830,13 +838,16 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
     public void playTTS(int volume, String ttsText) {
         SmartAttrLogger.debug("PlayTTS with text: {} and volume: {}", ttsText, volume);
 
-        // The current volume is saved as the restore tag before the change. Only the first value
-        // is used for this, and the assistant-volume reading is only logged.
+        // The current volume is saved as the restore tag before the change, unless a tag is
+        // already saved. Only the first value is used for this, and the assistant-volume reading
+        // is only logged.
         int curVolume = DeviceCapOps.getInstance().getVolume();
         int curAssistantVolume = DeviceCapOps.getInstance().retrieveCurrentVolume(context, 3);
         SmartAttrLogger.error("Current：{}",curAssistantVolume);
 
-        WelvivelCommonStore.getInstance().setDeviceVolumeTag(curVolume);
+        if (WelvivelCommonStore.getInstance().getDeviceVolumeTag() == -1) {
+            WelvivelCommonStore.getInstance().setDeviceVolumeTag(curVolume);
+        }
         // Not persisted (sync false), so the stored preference keeps the user's volume while the
         // TTS plays louder or softer.
         changeVolumeForRevised(volume, false);
