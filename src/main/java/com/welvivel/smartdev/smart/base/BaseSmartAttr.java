@@ -129,6 +129,9 @@ public abstract class BaseSmartAttr implements ISmartAttr {
             return;
         }
         Timer timer = deviceAttrCurrStatus.reverseCurrentStatusTimer;
+        if (null != timer) {
+            timer.cancel();
+        }
 
         // Each launch creates a fresh Timer with its own background thread, and
         // reverseCurrentStatus later runs on that thread rather than the caller's.
@@ -172,6 +175,7 @@ public abstract class BaseSmartAttr implements ISmartAttr {
 
         if (null != deviceAttrCurrStatus.restorePrevStatusTimer) {
             SmartAttrLogger.error("NOT NULL RESTORE TIMER");
+            deviceAttrCurrStatus.restorePrevStatusTimer.cancel();
         } else {
             SmartAttrLogger.error("NULL RESTORE TIMER");
         }
