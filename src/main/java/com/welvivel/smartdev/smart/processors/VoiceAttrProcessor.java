@@ -45,14 +45,14 @@ public class VoiceAttrProcessor extends BaseAttrProcessor {
 
         switch (object[command_index]) {
             case 3: {
-                int recognitionResultTextLen = object[command_index + 1];
+                int recognitionResultTextLen = object[command_index + 1] & 0xff;
                 int recognitionResultTextIndex = recognitionResultTextLen + command_index + 2;
                 if (!fits(object, command_index + 2, recognitionResultTextLen) || recognitionResultTextIndex >= object.length) {
                     AttrProcessorLogger.error("识别结果长度不匹配: length={}", object.length);
                     break;
                 }
                 int rawTextIndex = recognitionResultTextIndex + 1;
-                int rawTextLen = object[recognitionResultTextIndex];
+                int rawTextLen = object[recognitionResultTextIndex] & 0xff;
                 if (!fits(object, rawTextIndex, rawTextLen)) {
                     AttrProcessorLogger.error("原始文本长度不匹配: length={}", object.length);
                     break;
@@ -64,7 +64,7 @@ public class VoiceAttrProcessor extends BaseAttrProcessor {
                 String rawText = new String(object, recognitionResultTextIndex + 1, rawTextLen);
 
                 if (memoTxtIndex < object.length && object[memoTxtIndex] != 0) {
-                    int memoTxtLen = object[memoTxtIndex];
+                    int memoTxtLen = object[memoTxtIndex] & 0xff;
                     if (fits(object, memoTxtIndex + 1, memoTxtLen)) {
                         String memoTxt = new String(object, memoTxtIndex + 1, memoTxtLen);
                     }
