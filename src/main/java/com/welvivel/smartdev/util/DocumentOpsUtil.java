@@ -24,6 +24,7 @@ public class DocumentOpsUtil {
 
   public static String getStringAsWhole(Context context, String filePath) {
     String result = null;
+    BufferedReader bufferedReader = null;
 
     try {
       StringBuilder stringBuilder = new StringBuilder();
@@ -39,7 +40,7 @@ public class DocumentOpsUtil {
         readerInput = new FileReader(filePath);
       }
 
-      BufferedReader bufferedReader = new BufferedReader(readerInput);
+      bufferedReader = new BufferedReader(readerInput);
 
       String line;
       while ((line = bufferedReader.readLine()) != null) {
@@ -51,6 +52,8 @@ public class DocumentOpsUtil {
       result = stringBuilder.toString();
     } catch (IOException exceptionIO) {
       AAACommonLogger.getLogger().error("读取文档所有内容异常: ", exceptionIO);
+    } finally {
+      closeQuietly(bufferedReader);
     }
 
     return result;
@@ -63,6 +66,7 @@ public class DocumentOpsUtil {
    */
   public static String getStringByLength(Context context, String filePath, long startPos, long length) {
     String result = null;
+    BufferedReader bufferedReader = null;
 
     try {
       StringBuilder stringBuilder = new StringBuilder();
@@ -76,7 +80,7 @@ public class DocumentOpsUtil {
         readerInput = new FileReader(filePath);
       }
 
-      BufferedReader bufferedReader = new BufferedReader(readerInput);
+      bufferedReader = new BufferedReader(readerInput);
 
       String line;
       long currentPos = 0;
@@ -120,6 +124,8 @@ public class DocumentOpsUtil {
       result = stringBuilder.toString();
     } catch (IOException exceptionIO) {
       AAACommonLogger.getLogger().error("按照长度读取文档内容异常: ", exceptionIO);
+    } finally {
+      closeQuietly(bufferedReader);
     }
 
     return result;
@@ -127,6 +133,7 @@ public class DocumentOpsUtil {
 
   public static String getStringByLines(Context context, String filePath, int startLine, int linesPicking) {
     String result = null;
+    BufferedReader bufferedReader = null;
 
     try {
       StringBuilder stringBuilder = new StringBuilder();
@@ -140,7 +147,7 @@ public class DocumentOpsUtil {
         readerInput = new FileReader(filePath);
       }
 
-      BufferedReader bufferedReader = new BufferedReader(readerInput);
+      bufferedReader = new BufferedReader(readerInput);
 
       String line;
       long currentPos = 0;
@@ -161,9 +168,22 @@ public class DocumentOpsUtil {
       result = stringBuilder.toString();
     } catch (IOException exceptionIO) {
       AAACommonLogger.getLogger().error("按照行索引读取文档内容异常: ", exceptionIO);
+    } finally {
+      closeQuietly(bufferedReader);
     }
 
     return result;
+  }
+
+  private static void closeQuietly(BufferedReader reader) {
+    if (reader == null) {
+      return;
+    }
+    try {
+      reader.close();
+    } catch (IOException exceptionIO) {
+      AAACommonLogger.getLogger().error("Failed to close reader: ", exceptionIO);
+    }
   }
 
 }
