@@ -85,6 +85,8 @@ public class MultiMediaResourceDBUtil {
       localResourcesFileNamePathMap = new HashMap<>();
     }
 
+    _localResourcesFileNames.clear();
+    localResourcesFileNamePathMap.clear();
     listAllFile(context, target);
   }
 
