@@ -22,9 +22,9 @@ public class SerialPortDataUtil {
             // 获取输入流中所有可用的字节数
             byte[] buffer = new byte[inputStream.available()];
             // 从输入流中读取数据
-            inputStream.read(buffer);
+            int length = inputStream.read(buffer);
             // 将读取的字节转换为字符串 (假设输入流是 UTF-8 编码)
-            return new String(buffer, StandardCharsets.UTF_8);
+            return new String(buffer, 0, Math.max(length, 0), StandardCharsets.UTF_8);
         } catch (Exception e) {
             // Any exception, including a null stream, is logged here and turned into a null result
             // instead of being rethrown.
