@@ -53,8 +53,9 @@ public class VoiceWebSocketClient {
     }
 
     public void connect() {
-        // An already open client is kept, so repeated calls do not drop a live connection.
-        if (mWebSocketClient != null && mWebSocketClient.isOpen()) {
+        // An open or still connecting client is kept, so repeated calls do not drop a live
+        // connection or start a second one.
+        if (mWebSocketClient != null && !mWebSocketClient.isClosed() && !mWebSocketClient.isClosing()) {
             VoiceWebSocketClientLogger.debug("WebSocket is already connected");
             return;
         }
