@@ -4,7 +4,8 @@
  * needed, the account, password or scene id through the setters, then call one of the five trigger
  * methods. Each trigger queues a fixed Runnable that reads those fields only when it runs on a
  * pool thread. The form pairs come from HttpPostDataPair, and I/O failures are caught inside the
- * Runnable, so no callback fires for them.
+ * Runnable, so no callback fires for them, except for execScene, which then passes null to
+ * onExecSceneCallback.
  */
 package com.welvivel.smarthic.base;
 
@@ -61,8 +62,8 @@ public class HostInteractionTask {
         // the run without a callback.
         @Override
         public void run() {
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 // configuration the send
                 HttpPost httppost = new HttpPost(url);
@@ -80,6 +81,8 @@ public class HostInteractionTask {
 
             } catch (UnsupportedOperationException e) {
             } catch (IOException e) {
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
     };
@@ -92,8 +95,8 @@ public class HostInteractionTask {
         // only url has to be set; the first reply line goes to onSetLoginCallback.
         @Override
         public void run() {
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 // configuration the send
                 HttpPost httppost = new HttpPost(url);
@@ -109,6 +112,8 @@ public class HostInteractionTask {
 
             } catch (UnsupportedOperationException e) {
             } catch (IOException e) {
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
     };
@@ -122,8 +127,8 @@ public class HostInteractionTask {
         // onGetDevListCallback.
         @Override
         public void run() {
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 // configuration the send
                 HttpPost httppost = new HttpPost(url);
@@ -140,6 +145,8 @@ public class HostInteractionTask {
 
             } catch (UnsupportedOperationException e) {
             } catch (IOException e) {
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
     };
@@ -152,8 +159,8 @@ public class HostInteractionTask {
         // first reply line passed to onGetSceneListCallback.
         @Override
         public void run() {
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 // configuration the send
                 HttpPost httppost = new HttpPost(url);
@@ -170,6 +177,8 @@ public class HostInteractionTask {
 
             } catch (UnsupportedOperationException e) {
             } catch (IOException e) {
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
     };
@@ -182,8 +191,8 @@ public class HostInteractionTask {
         // execScene is called, so changing it in between changes which scene is sent.
         @Override
         public void run() {
+            HttpClient hc = new DefaultHttpClient();
             try {
-                HttpClient hc = new DefaultHttpClient();
 
                 // configuration the send
                 HttpPost httppost = new HttpPost(url);
@@ -200,7 +209,11 @@ public class HostInteractionTask {
                 hostInteractionCallback.onExecSceneCallback(line);
 
             } catch (UnsupportedOperationException e) {
+                hostInteractionCallback.onExecSceneCallback(null);
             } catch (IOException e) {
+                hostInteractionCallback.onExecSceneCallback(null);
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
     };
