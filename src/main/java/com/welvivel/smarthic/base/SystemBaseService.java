@@ -104,6 +104,7 @@ public abstract class SystemBaseService extends Service {
     private JSONArray chid;
     private JSONArray hcid;
     private WifiManager wifiManager;
+    private boolean isReceiverRegistered;
     private JSONObject valObj = new JSONObject();
     private JSONObject obj;
     private JSONObject conn_obj;
@@ -218,6 +219,9 @@ public abstract class SystemBaseService extends Service {
      * 当前网络连接
      */
     protected void onNetworkConnected() {
+        if (wifiManager == null) {
+            wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        }
         gatewayIp = IPCommonUtil.intToIp(wifiManager.getDhcpInfo().gateway);
         MainServiceLogger.info("当前网关地址: {}", gatewayIp);
         if (internalRootIps == null) {
@@ -706,7 +710,10 @@ public abstract class SystemBaseService extends Service {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mBroadcastReceiver, filter);
+        if (!isReceiverRegistered) {
+            registerReceiver(mBroadcastReceiver, filter);
+            isReceiverRegistered = true;
+        }
         return START_STICKY;
     }
 
@@ -1520,6 +1527,9 @@ public abstract class SystemBaseService extends Service {
                 FileUtil.writeToFile(obj.toString(), GeneralConstant.DATA_PATH);
                 if (conn_obj == null) {
                     readHostConnectionInfo();
+                    if (conn_obj == null) {
+                        conn_obj = new JSONObject();
+                    }
                 }
                 conn_obj.put("uid", curr_uid);
                 conn_obj.put("hicid", curr_hic_id);
@@ -1569,7 +1579,13 @@ public abstract class SystemBaseService extends Service {
     private void readConnectionInfo() {
         try {
             obj = JsonUtil.readJsonFile(GeneralConstant.DATA_PATH);
-            if (obj == null) return;
+            if (obj == null) {
+                obj = new JSONObject();
+                logicid = new JSONArray();
+                chid = new JSONArray();
+                hcid = new JSONArray();
+                return;
+            }
             isAdded = obj.getInt("add");
             logicid = obj.getJSONArray("logicid");
             chid = obj.getJSONArray("chid");
