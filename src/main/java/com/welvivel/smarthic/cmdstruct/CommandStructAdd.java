@@ -7,14 +7,16 @@ package com.welvivel.smarthic.cmdstruct;
 import com.welvivel.smarthic.conf.GeneralDeviceInfo;
 import com.welvivel.smarthic.security.EncrySecurity;
 
+import java.util.Arrays;
+
 /**
  * Add command: sends the device name, SN and version of the device
  */
 public class CommandStructAdd { //to main device(guest devices -> host)
 
     /**
-     * Shared across calls: each call returns this same array, and slot bytes past a shorter new
-     * value keep their earlier contents.
+     * Shared across calls: each call returns this same array, and SN and version slot bytes past
+     * a shorter new value keep their earlier contents.
      */
     private static byte[] mAddData = new byte[88];
 
@@ -30,7 +32,8 @@ public class CommandStructAdd { //to main device(guest devices -> host)
         cnt++;
 
         byte[] tmp1 = generalDevInfo.getDeviceName().getBytes();
-        System.arraycopy(tmp1, 0, mAddData, 23, tmp1.length);
+        Arrays.fill(mAddData, 23, 53, (byte) 0);
+        System.arraycopy(tmp1, 0, mAddData, 23, Math.min(tmp1.length, 30));
         cnt += 30;
 
         byte[] tmps = generalDevInfo.getSN()
