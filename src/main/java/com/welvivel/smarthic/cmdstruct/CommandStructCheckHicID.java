@@ -8,6 +8,8 @@ package com.welvivel.smarthic.cmdstruct;
 import com.welvivel.smarthic.conf.GeneralDeviceInfo;
 import com.welvivel.smarthic.security.EncrySecurity;
 
+import java.util.Arrays;
+
 /**
  * Check HIC ID command
  */
@@ -15,8 +17,8 @@ import com.welvivel.smarthic.security.EncrySecurity;
 public class CommandStructCheckHicID {
 
     /**
-     * Reused by every call and returned itself, so earlier slot bytes remain wherever a new value
-     * is shorter.
+     * Reused by every call and returned itself; the name and SN slots are cleared before each
+     * build.
      */
     private static byte[] mCheckHicIdData = new byte[88];
 
@@ -30,13 +32,14 @@ public class CommandStructCheckHicID {
         mCheckHicIdData[22] = 11; // check hic id
         cnt++;
 
+        Arrays.fill(mCheckHicIdData, 23, 83, (byte) 0);
         byte[] tmp1 = generalDevInfo.getDeviceName().getBytes();
-        System.arraycopy(tmp1, 0, mCheckHicIdData, 0 + 23, tmp1.length);
+        System.arraycopy(tmp1, 0, mCheckHicIdData, 0 + 23, Math.min(tmp1.length, 30));
         cnt += 30;
 
         byte[] tmps = generalDevInfo.getSN()
                 .getBytes();
-        System.arraycopy(tmps, 0, mCheckHicIdData, 0 + 53, tmps.length);
+        System.arraycopy(tmps, 0, mCheckHicIdData, 0 + 53, Math.min(tmps.length, 30));
         cnt += 30;
 
         byte[] tmpss = generalDevInfo.getVER()
