@@ -60,11 +60,14 @@ public class SocketBase {
     void disConnect() {
         try {
             if (this.mSocket != null) {
-                if (!this.mSocket.isInputShutdown()) {
-                    this.mSocket.shutdownInput();
-                }
-                if (!this.mSocket.isOutputShutdown()){
-                    this.mSocket.shutdownOutput();
+                try {
+                    if (!this.mSocket.isInputShutdown()) {
+                        this.mSocket.shutdownInput();
+                    }
+                    if (!this.mSocket.isOutputShutdown()){
+                        this.mSocket.shutdownOutput();
+                    }
+                } catch (Exception e) {
                 }
                 if (out != null) {
                     this.out.close();
