@@ -129,6 +129,9 @@ public class SocketConnect implements Runnable {
                     // cut it short. The connect below still holds the monitor, so those calls wait
                     // until the attempt returns.
                     wait(connect_wait_time);
+                    if (!isConnect) {
+                        break;
+                    }
                     SocketConnectLogger.info("{} - TCP 连接地址与端口: <{}, {}>", label, ip, port);
                     socketBase.connect(ip, port);
                     final long diff = System.currentTimeMillis() - time_copy;
@@ -192,8 +195,13 @@ public class SocketConnect implements Runnable {
                     continue;
                 }
             }
-            // Set again on every connect. Only stop clears it, which ends the writer loop.
-            isWrite = true;
+            synchronized (this) {
+                if (!isConnect) {
+                    break;
+                }
+                // Set again on every connect. Only stop clears it, which ends the writer loop.
+                isWrite = true;
+            }
             SocketConnectLogger.info("{} - 数据可发送", label);
             synchronized (opsLock) {
                 if (opsDetectStableConnectionTaskTimer == null) {
@@ -207,10 +215,12 @@ public class SocketConnect implements Runnable {
                         opsDetectStableConnectionTaskTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                SocketConnectLogger.debug("连接稳定性检测到稳定，重置惩罚连接状态 - {} - {}", this, opsDetectStableConnectionTaskTimer);
-                                retriedUnstableConnectCount = 0;
-                                connect_wait_time = 1 * 1000;
-                                disconnect_wait_time = defaultDisconnectWaitTimeInterval;
+                                synchronized (SocketConnect.this) {
+                                    SocketConnectLogger.debug("连接稳定性检测到稳定，重置惩罚连接状态 - {} - {}", this, opsDetectStableConnectionTaskTimer);
+                                    retriedUnstableConnectCount = 0;
+                                    connect_wait_time = 1 * 1000;
+                                    disconnect_wait_time = defaultDisconnectWaitTimeInterval;
+                                }
                             }
                         }, CONNECT_STABLE_MAX_TIMEOUT);
                     } else {
@@ -222,10 +232,12 @@ public class SocketConnect implements Runnable {
             }
             // The writer is submitted only once. Later reconnects reuse it because it waits on the
             // queue and does not exit when a link drops.
-            if (!isDataWriteRunning) {
-                SocketConnectLogger.info("{} - 当前线程 - {}", label, Thread.currentThread().getName());
-                CommonThreadPool.getInstance().execute(writeRunnable);
-                isDataWriteRunning = true;
+            synchronized (this) {
+                if (isConnect && !isDataWriteRunning) {
+                    SocketConnectLogger.info("{} - 当前线程 - {}", label, Thread.currentThread().getName());
+                    CommonThreadPool.getInstance().execute(writeRunnable);
+                    isDataWriteRunning = true;
+                }
             }
             // Blocks until the peer closes or a read fails. Then the outer loop reconnects.
             socketBase.read();
