@@ -75,11 +75,12 @@ public class MimicTraceRouteWithPing {
                 // If the host is reachable
                 float time = elapsedTime;
                 // Below maxttl, the time is the wall-clock time measured while reading the ping
-                // output. At maxttl, ping's own time= value is used instead, so "time=12.3 ms"
-                // gives 12.3.
+                // output. At maxttl, ping's own time= value is used instead when present, so
+                // "time=12.3 ms" gives 12.3.
                 if (ttl == maxttl) {
                     // If the maxTTL is reached we parse the time on the ping output
-                    time = Float.parseFloat(parseTimeFromPingResult(pingOutput));
+                    String parsedTime = parseTimeFromPingResult(pingOutput);
+                    if (!parsedTime.isEmpty()) time = Float.parseFloat(parsedTime);
                 }
                 traceRouteItem = new TraceRouteContainer("", ip, time, true);
             }
