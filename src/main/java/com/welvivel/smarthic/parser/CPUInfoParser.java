@@ -8,11 +8,13 @@ public class CPUInfoParser {
     public static String getCPUSerial() {
         String str = "";
         String cpuAddress = "0000000000000000";
+        Process process = null;
+        LineNumberReader input = null;
         try {
             //read CPU serial  number  cat/proc/cpuinfo
-            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             //CPU serial number finds out
             for (int i = 1; i < 100; i++) {
                 str = input.readLine();
@@ -29,6 +31,16 @@ public class CPUInfoParser {
                 }
             }
         } catch (IOException ex) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpuAddress;
     }
