@@ -28,8 +28,10 @@ public class UDPBroadcastReceiver extends UDPBaseBroadcastReceiver {
     @Override
     void launchDataReceiveProcess() {
         byte[] buf;
+        DatagramSocket socket = null;
         try {
-            recvSocket = new DatagramSocket(null);
+            socket = new DatagramSocket(null);
+            recvSocket = socket;
             recvSocket.setReuseAddress(true);
             if (timeout != 0)
                 recvSocket.setSoTimeout(timeout);
@@ -49,6 +51,13 @@ public class UDPBroadcastReceiver extends UDPBaseBroadcastReceiver {
                 }
             }
         } catch (IOException e) {
+        } finally {
+            // Already closed: stopUDPEvent or the loop cleared the flag, and a later recvData may own it
+            if (socket == null || !socket.isClosed()) {
+                isDataReceiveOn = false;
+                if (socket != null)
+                    socket.close();
+            }
         }
     }
 
@@ -69,16 +78,20 @@ public class UDPBroadcastReceiver extends UDPBaseBroadcastReceiver {
 
         @Override
         public void sendData() {
+            DatagramSocket socket = null;
             try {
-                sendSocket = new DatagramSocket();
+                socket = new DatagramSocket();
+                sendSocket = socket;
                 for (String ipAddress : ipAddresses) {
                     InetAddress sendAddress = InetAddress.getByName(ipAddress);
                     DatagramPacket dataPacket = new DatagramPacket(data_bytes,
                             data_bytes.length, sendAddress, sendPort);
-                    sendSocket.send(dataPacket);
+                    socket.send(dataPacket);
                 }
-                sendSocket.close();
             } catch (IOException e) {
+            } finally {
+                if (socket != null)
+                    socket.close();
             }
         }
     }
