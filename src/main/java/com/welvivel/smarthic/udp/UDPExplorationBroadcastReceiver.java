@@ -61,6 +61,7 @@ public class UDPExplorationBroadcastReceiver extends UDPBaseBroadcastReceiver {
                 }
             }
         } catch (IOException ignored) {
+            isDataReceiveOn = false;
         }
     }
 
