@@ -50,8 +50,11 @@ public class SilentUpdateManager {
             try {
                 URL url = new URL(queryUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                info = XMLParser.getUpdateInfo(httpURLConnection.getInputStream());
-                httpURLConnection.disconnect();
+                try {
+                    info = XMLParser.getUpdateInfo(httpURLConnection.getInputStream());
+                } finally {
+                    httpURLConnection.disconnect();
+                }
                 if (info != null) {// 如果解析到数据
                     try {
                         PackageManager packageManager = mContext.getPackageManager();
@@ -76,36 +79,51 @@ public class SilentUpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(info.getDownloadURL());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
 
                 File file = new File(GeneralConstant.DOWN_PATH);
                 if (!file.exists()) {
                     file.mkdir();
                 }
                 int count = 0;
+                boolean finished = false;
                 File apkfile = new File(savedFilePath);
-                FileOutputStream fos = new FileOutputStream(apkfile);
-                byte buf[] = new byte[1024];
-                do {
-                    int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
-                    SilentUpdateManagerLogger.debug("Downloading in progress: {}%", progress);
-                    mUpdateEventHandler.sendEmptyMessage(DOWN_UPDATE);
-                    if (numread <= 0) {
-                        mUpdateEventHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
+                try (InputStream is = connection.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(apkfile)) {
+                    byte buf[] = new byte[1024];
+                    do {
+                        int numread = is.read(buf);
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        SilentUpdateManagerLogger.debug("Downloading in progress: {}%", progress);
+                        mUpdateEventHandler.sendEmptyMessage(DOWN_UPDATE);
+                        if (numread <= 0) {
+                            finished = true;
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                    } while (!interceptFlag);
+                }
+                if (finished) {
+                    try (FileInputStream in = new FileInputStream(apkfile)) {
+                        String md5Hex = new String(Hex.encodeHex(DigestUtils.md5(in)));
+                        if (info.getMd5() != null && info.getMd5().equals(md5Hex)) {
+                            mUpdateEventHandler.sendEmptyMessage(DOWN_OVER);
+                        } else {
+                            SilentUpdateManagerLogger.error("Check md5 not match, file broken..");
+                        }
                     }
-                    fos.write(buf, 0, numread);
-                } while (!interceptFlag);
-                fos.close();
-                is.close();
+                }
             } catch (IOException e) {
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     };
