@@ -51,8 +51,11 @@ public class UpdateManager {
             try {
                 URL url = new URL(queryUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                info = XMLParser.getUpdateInfo(httpURLConnection.getInputStream());
-                httpURLConnection.disconnect();
+                try {
+                    info = XMLParser.getUpdateInfo(httpURLConnection.getInputStream());
+                } finally {
+                    httpURLConnection.disconnect();
+                }
                 if (info != null) {// 如果解析到数据
                     try {
                         PackageManager packageManager = mContext.getPackageManager();
@@ -80,31 +83,47 @@ public class UpdateManager {
             try {
                 URL url = new URL(info.getDownloadURL());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.connect();
-                int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    connection.connect();
+                    int length = connection.getContentLength();
+                    is = connection.getInputStream();
 
-                File file = new File(GeneralConstant.DOWN_PATH);
-                if (!file.exists()) {
-                    file.mkdir();
-                }
-                int count = 0;
-                File apkfile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(apkfile);
-                byte buf[] = new byte[1024];
-                do {
-                    int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
-                    mUpdateEventHandler.sendEmptyMessage(DOWN_UPDATE);
-                    if (numread <= 0) {
-                        mUpdateEventHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
+                    File file = new File(GeneralConstant.DOWN_PATH);
+                    if (!file.exists()) {
+                        file.mkdir();
                     }
-                    fos.write(buf, 0, numread);
-                } while (!interceptFlag);
-                fos.close();
-                is.close();
+                    int count = 0;
+                    File apkfile = new File(saveFileName);
+                    fos = new FileOutputStream(apkfile);
+                    byte buf[] = new byte[1024];
+                    do {
+                        int numread = is.read(buf);
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        mUpdateEventHandler.sendEmptyMessage(DOWN_UPDATE);
+                        if (numread <= 0) {
+                            mUpdateEventHandler.sendEmptyMessage(DOWN_OVER);
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                    } while (!interceptFlag);
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
+                }
             } catch (IOException e) {
             }
         }
@@ -204,6 +223,7 @@ public class UpdateManager {
         downloadDia.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         downloadDia.show();
         // 下载文件
+        interceptFlag = false;
         new Thread(mdownApkRunnable).start();
     }
 
