@@ -21,7 +21,7 @@ public class RemoteUpdateInfoManager {
      * Rs485Service's constructor registers itself here, and a later setRs485DataListener call
      * replaces it.
      */
-    private IRs485DataListener rs485DataListener = null;
+    private volatile IRs485DataListener rs485DataListener = null;
 
     /**
      * Created when the class loads, so getInstance needs no locking and always returns this one
@@ -33,9 +33,9 @@ public class RemoteUpdateInfoManager {
     }
 
 
-    private OnAreaChangedCallback mAreaChangeCallback = null;
-    private OnKeyEventCallback mKeyEventCallback = null;
-    private OnPlayInfoListener mListener = null;
+    private volatile OnAreaChangedCallback mAreaChangeCallback = null;
+    private volatile OnKeyEventCallback mKeyEventCallback = null;
+    private volatile OnPlayInfoListener mListener = null;
 
     /**
      * 播放进度更新回调
@@ -44,8 +44,9 @@ public class RemoteUpdateInfoManager {
      * @param areaType 当前区域
      */
     public void onPlayTimeCallback(int progress, long duration, AreaType areaType){
-        if(mListener != null){
-            mListener.onPlayTimeUpdate(progress,duration,areaType);
+        OnPlayInfoListener listener = mListener;
+        if(listener != null){
+            listener.onPlayTimeUpdate(progress,duration,areaType);
         }
     }
 
@@ -54,8 +55,9 @@ public class RemoteUpdateInfoManager {
      * @param listStr 播放列表json
      */
     public void onMusicListChanged(String listStr){
-        if(mListener != null){
-            mListener.onMusicListChange(listStr);
+        OnPlayInfoListener listener = mListener;
+        if(listener != null){
+            listener.onMusicListChange(listStr);
         }
     }
 
@@ -65,8 +67,9 @@ public class RemoteUpdateInfoManager {
      * @param type   音乐区域
      */
     public void onPlayInfoChanged(PlayMusicInfo info, AreaType type){
-        if(mListener != null){
-            mListener.onPlayInfoChanged(info,type);
+        OnPlayInfoListener listener = mListener;
+        if(listener != null){
+            listener.onPlayInfoChanged(info,type);
         }
     }
 
@@ -77,8 +80,9 @@ public class RemoteUpdateInfoManager {
      * @param type   音乐区域
      */
     public void onPlayStatusChanged(boolean playStatus, String reason, AreaType type){
-        if(mListener != null){
-            mListener.onPlayStatusChanged(playStatus,reason,type);
+        OnPlayInfoListener listener = mListener;
+        if(listener != null){
+            listener.onPlayStatusChanged(playStatus,reason,type);
         }
     }
 
@@ -88,8 +92,9 @@ public class RemoteUpdateInfoManager {
      * @param type     音源所属区域
      */
     public void onMusicSourceChanged(int source, AreaType type){
-        if(mListener != null){
-            mListener.onMusicSourceChanged(source,type);
+        OnPlayInfoListener listener = mListener;
+        if(listener != null){
+            listener.onMusicSourceChanged(source,type);
         }
     }
 
@@ -99,16 +104,18 @@ public class RemoteUpdateInfoManager {
     public void onRs485Data(String data) {
         // Null and empty strings stop here, so the receiver never sees them.
         if (TextUtils.isEmpty(data)) return;
-        if (rs485DataListener != null) {
-            rs485DataListener.onRs485DataListener(data);
+        IRs485DataListener listener = rs485DataListener;
+        if (listener != null) {
+            listener.onRs485DataListener(data);
         }
 
     }
 
     public void onAreaChanged(int area) {
         AreaType areaType = getAreaType(area);
-        if (mAreaChangeCallback != null) {
-            mAreaChangeCallback.onAreaChanged(areaType);
+        OnAreaChangedCallback callback = mAreaChangeCallback;
+        if (callback != null) {
+            callback.onAreaChanged(areaType);
         }
     }
 
@@ -116,8 +123,9 @@ public class RemoteUpdateInfoManager {
      * Returns the callback's result, or false when no callback is set.
      */
     public boolean onKeyEvent(CustomKeyEvent keyEvent) {
-        if(mKeyEventCallback != null){
-            return mKeyEventCallback.onKeyEvent(keyEvent);
+        OnKeyEventCallback callback = mKeyEventCallback;
+        if(callback != null){
+            return callback.onKeyEvent(keyEvent);
         }
         return false;
     }
