@@ -18,9 +18,10 @@ public class SilentInstall {
         boolean result = false;
         DataOutputStream dos = null;
         BufferedReader es = null;
+        Process p = null;
 
         try {
-            Process p = Runtime.getRuntime().exec("su");
+            p = Runtime.getRuntime().exec("su");
             dos = new DataOutputStream(p.getOutputStream());
 
             // Quote the path so the shell treats it as a single argument
@@ -61,6 +62,9 @@ public class SilentInstall {
                     es.close();
                 }
             } catch (IOException ignored) {
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
 
