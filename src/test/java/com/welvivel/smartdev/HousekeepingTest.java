@@ -25,6 +25,8 @@ import android.os.Parcel;
 
 import com.cyratra.music.IRemoteMusicOptionServer;
 import com.welvivel.cordova.common.netty.server.NettyServer;
+import com.welvivel.smartdev.util.MultiMediaResourceDBUtil;
+import com.welvivel.smarthic.constant.GeneralConfig;
 import com.welvivel.smarthic.constant.GeneralConstant;
 
 import org.junit.Rule;
@@ -140,6 +142,16 @@ public class HousekeepingTest {
             waitFor(() -> !NettyServer.getInstance().isRunning());
             app.sendBroadcast(new Intent("action.test.noargs.method.task").putExtra("noargs.method", "initAudioDeviceServer"));
             waitFor(() -> NettyServer.getInstance().isRunning());
+
+            // 4. the resources scan after a file is deleted: its row goes, the other stays
+            File kept = new File(GeneralConfig.LOCAL_MULTIMEDIA_RESOURCES_DIR, "kept.mp3"), gone = new File(kept.getParent(), "gone.mp3");
+            kept.getParentFile().mkdirs();
+            Files.write(kept.toPath(), new byte[1]);
+            Files.write(gone.toPath(), new byte[1]);
+            MultiMediaResourceDBUtil.checkForMultiMediaResources(app);
+            gone.delete();
+            MultiMediaResourceDBUtil.checkForMultiMediaResources(app);
+            assertEquals(List.of("kept.mp3"), MultiMediaResourceDBUtil.retrieveResourceFileInfo(List.of()).stream().map(u -> u.getName()).toList());
         } finally {
             server.stop();
         }

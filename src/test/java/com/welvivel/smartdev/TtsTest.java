@@ -102,6 +102,12 @@ public class TtsTest {
                 assertEquals(before, DeviceCapOps.getInstance().getVolume());
                 assertFalse(cached("Nobody hears this").exists());
                 assertTrue(played(welcomeFile, ShadowMediaPlayer.State.PLAYBACK_COMPLETED));
+
+                // the server back: the text that failed is synthesized and played this time
+                try (TtsStandIn back = new TtsStandIn(9386).start()) {
+                    lan.send(new Message("voice", bytes("{\"action\":\"playTTS\",\"args\":[\"Nobody hears this\"]}")));
+                    await(() -> played(cached("Nobody hears this"), ShadowMediaPlayer.State.PLAYBACK_COMPLETED), "the failed text played");
+                }
             }
         }
     }

@@ -96,6 +96,12 @@ public class VendorAppsTest {
             // the play status goes back on the bus with each report: FE 07 51, playing, volume, hic id
             await(() -> vendor.music.rs485Out.contains("FE075100" + "3C" + "00001234"), "the status on RS485");
 
+            // recognized speech that the host leaves unanswered is not handled once the execution timeout passes,
+            // although the command before it was
+            Future<Boolean> unanswered = vendor.voice.recognized("关闭客厅灯");
+            await(unanswered::isDone, "the program's answer after the timeout");
+            assertFalse(unanswered.get());
+
             // the remote reset key (1001) relaunches the connection service: the pairing broadcast is heard again
             int dispatches = host.dispatchRequests.size();
             Future<Boolean> key = vendor.music.key(CustomKeyEvent.KEY_CODE_RESET, CustomKeyEvent.ACTION_KEY_DOWN);
