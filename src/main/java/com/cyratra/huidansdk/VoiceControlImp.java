@@ -55,9 +55,9 @@ public class VoiceControlImp implements VoiceControl {
         intent.setAction(VOICE_ACTION);
         // Android rejects implicit intents passed to bindService on current releases, so the
         // action is first turned into an explicit component.
-        Intent intent2 = createAIDLIntent(mContext, intent);
-        if(intent2 == null) return;
-        Intent mIntent = new Intent(intent2);
+        Intent explicitIntent = createAIDLIntent(mContext, intent);
+        if(explicitIntent == null) return;
+        Intent mIntent = new Intent(explicitIntent);
         mContext.getApplicationContext().bindService(mIntent,connection,Context.BIND_AUTO_CREATE);
     }
 
@@ -69,9 +69,9 @@ public class VoiceControlImp implements VoiceControl {
         int numServices = resolveInfoList != null ? resolveInfoList.size() : 0;
         if (numServices >= 1) {
             ResolveInfo componentInfo = resolveInfoList.get(0);
-            String marke = componentInfo.serviceInfo.name;
+            String serviceClassName = componentInfo.serviceInfo.name;
             String packageName = componentInfo.serviceInfo.packageName;
-            ComponentName component = new ComponentName(packageName, marke);
+            ComponentName component = new ComponentName(packageName, serviceClassName);
             Intent explicitIntent = new Intent(intent);
             explicitIntent.setComponent(component);
             return explicitIntent;
@@ -104,12 +104,12 @@ public class VoiceControlImp implements VoiceControl {
     };
 
     @Override
-    public void speak(String s, String s1) {
+    public void speak(String text, String key) {
         if(voiceControl != null){
             try {
-                voiceControl.speak(s,s1);
+                voiceControl.speak(text,key);
                 // This is logged only after the remote call returns without a RemoteException.
-                Log.d(TAG,"playTTS:"+s);
+                Log.d(TAG,"playTTS:"+text);
             } catch (RemoteException e) {
                 Log.d(TAG,"speak exception :"+e.toString());
                 e.printStackTrace();
@@ -123,10 +123,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void feedbackNativeMusicApiResult(int i, String s, String s1, String s2, String s3, String s4, String s5, String s6) {
+    public void feedbackNativeMusicApiResult(int canOnx, String albumId, String albumName, String musicId, String musicName, String art, String artName, String imgurl) {
         if(voiceControl != null){
             try {
-                voiceControl.feedbackNativeMusicApiResult(i,s,s1,s2,s3,s4,s5,s6);
+                voiceControl.feedbackNativeMusicApiResult(canOnx,albumId,albumName,musicId,musicName,art,artName,imgurl);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -139,10 +139,10 @@ public class VoiceControlImp implements VoiceControl {
      * VoiceService passes true,true here to open voice and false,true to close it.
      */
     @Override
-    public void setWakeUp(boolean b, boolean b1) {
+    public void setWakeUp(boolean switchOn, boolean needKws) {
         if(voiceControl != null){
             try {
-                voiceControl.setWakeUp(b,b1);
+                voiceControl.setWakeUp(switchOn,needKws);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -152,10 +152,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void addMainWakeupWord(String s, String s1, String s2, String s3) {
+    public void addMainWakeupWord(String oldword, String newword, String cmd, String action) {
         if(voiceControl != null){
             try {
-                voiceControl.addMainWakeupWord(s,s1,s2,s3);
+                voiceControl.addMainWakeupWord(oldword,newword,cmd,action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -180,10 +180,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void removeMainWakeupWord(String s) {
+    public void removeMainWakeupWord(String newword) {
         if(voiceControl != null){
             try {
-                voiceControl.removeMainWakeupWord(s);
+                voiceControl.removeMainWakeupWord(newword);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -193,10 +193,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void publishMsg(String s, int i) {
+    public void publishMsg(String topic, int qos) {
         if(voiceControl != null){
             try {
-                voiceControl.publishMsg(s,i);
+                voiceControl.publishMsg(topic,qos);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -206,10 +206,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void publishMusicMsg(String s, String s1, String s2, String s3, int i, String s4, String s5, String s6) {
+    public void publishMusicMsg(String st, String albumID, String trackName, String albumName, int onxlyp, String cmd, String openid, String msg) {
         if(voiceControl != null){
             try {
-                voiceControl.publishMusicMsg(s,s1,s2,s3,i,s4,s5,s6);
+                voiceControl.publishMusicMsg(st,albumID,trackName,albumName,onxlyp,cmd,openid,msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -219,10 +219,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void nativeResult(String s, String s1) {
+    public void nativeResult(String data, String type) {
         if(voiceControl != null){
             try {
-                voiceControl.nativeResult(s,s1);
+                voiceControl.nativeResult(data,type);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -232,10 +232,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void updateVocabs(boolean b, String s, String s1) {
+    public void updateVocabs(boolean insert, String type, String key) {
         if(voiceControl != null){
             try {
-                voiceControl.updateVocabs(b,s,s1);
+                voiceControl.updateVocabs(insert,type,key);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -245,10 +245,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public boolean getBoolean(String s) {
+    public boolean getBoolean(String key) {
         if(voiceControl != null){
             try {
-                return voiceControl.getBoolean(s);
+                return voiceControl.getBoolean(key);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
@@ -258,13 +258,13 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void setDDSString(String s, String s1) {
+    public void setDDSString(String key, String value) {
         // setDDSString, like voiceControl below, drops the call without starting a bind when no
         // service is connected.
         if(voiceControl != null){
             try {
-                voiceControl.setDDSString(s,s1);
-                Log.d(TAG,"setDDSString: value = "+s1);
+                voiceControl.setDDSString(key,value);
+                Log.d(TAG,"setDDSString: value = "+value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -280,7 +280,7 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public boolean setDDSVersion(String s) {
+    public boolean setDDSVersion(String version) {
         if(voiceControl != null){
             return false;
         }
@@ -288,10 +288,10 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public void voiceControl(int i, String s) {
+    public void voiceControl(int voicestate, String cmd) {
         if(voiceControl != null){
             try {
-                voiceControl.voiceControl(i,s);
+                voiceControl.voiceControl(voicestate,cmd);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -299,7 +299,7 @@ public class VoiceControlImp implements VoiceControl {
     }
 
     @Override
-    public String getDDSString(String s) {
+    public String getDDSString(String key) {
         if(voiceControl != null){
             return null;
         }
