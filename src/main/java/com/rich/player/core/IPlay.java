@@ -48,7 +48,7 @@ public interface IPlay<T> {
 
     void play();
 
-    void play(T playableItem, boolean isList);
+    void play(T playableItem, boolean addToPlayList);
 
     /**
      * 播放指定的歌曲列表
@@ -58,7 +58,7 @@ public interface IPlay<T> {
     /**
      * 播放音乐，附带一个以毫秒为单位的时间参数
      */
-    void play(T musicPalyable, boolean i1, long l);
+    void play(T musicPalyable, boolean addToPlayList, long startTimeMs);
 
     void preSong(boolean isUserControl);
 

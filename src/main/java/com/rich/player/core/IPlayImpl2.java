@@ -1228,7 +1228,7 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
     }
 
     @Override
-    public void play(MusicInfo music, boolean addToPlayList, long play_seconds) {
+    public void play(MusicInfo music, boolean addToPlayList, long startTimeMs) {
     }
 
     /**
@@ -1544,8 +1544,8 @@ public class IPlayImpl2 implements IPlay<MusicInfo> {
      * the one playing.
      */
     @Override
-    public void setAudioStreamTypeByUser(int anInt) {
-        audioType = anInt;
+    public void setAudioStreamTypeByUser(int audioStreamType) {
+        audioType = audioStreamType;
     }
 
     @Override

@@ -221,10 +221,10 @@ public class MediaPlayerService extends Service {
         /**
          * @see IPlay#play(Object, boolean)
          */
-        public void play(MusicInfo playableItem, boolean isInit) {
+        public void play(MusicInfo playableItem, boolean addToPlayList) {
             if (iPlay2 != null) {
                 // The boolean is forwarded unchanged as the interface's second parameter.
-                iPlay2.play(playableItem, isInit);
+                iPlay2.play(playableItem, addToPlayList);
             }
         }
 
@@ -620,9 +620,9 @@ public class MediaPlayerService extends Service {
     /**
      * @see IPlay#play(Object, boolean)
      */
-    public void play(MusicInfo playableItem, boolean isInit) {
+    public void play(MusicInfo playableItem, boolean addToPlayList) {
         if (iPlay != null) {
-            iPlay.play(playableItem, isInit);
+            iPlay.play(playableItem, addToPlayList);
         }
     }
 

@@ -335,16 +335,16 @@ public class PlayMusicClient {
      * 播放音乐信息
      *
      * @param music        音乐信息
-     * @param needPlayImme true:立即播放
+     * @param addToPlayList true:加入播放列表，false:以此曲替换播放列表
      */
-    public void play(final MusicInfo music, final boolean needPlayImme) {
+    public void play(final MusicInfo music, final boolean addToPlayList) {
         if (mediaPlayerService == null) {
             if (callback != null) {
                 callback.callback(INIT_SERVICE_HAS_NOT_INIT, "请先初始化SDK");
             }
             return;
         }
-        mediaPlayerService.play(music, needPlayImme);
+        mediaPlayerService.play(music, addToPlayList);
     }
 
     /**
@@ -353,16 +353,16 @@ public class PlayMusicClient {
      * @param musicList    列表
      * @param music        指定播放的音乐
      */
-    public void play(final LinkedList<MusicInfo> musicList, final MusicInfo music, final int needPlayImme) {
+    public void play(final LinkedList<MusicInfo> musicList, final MusicInfo music, final int position) {
         if (mediaPlayerService == null) {
             if (callback != null) {
                 callback.callback(INIT_SERVICE_HAS_NOT_INIT, "请先初始化SDK");
             }
             return;
         }
-        // needPlayImme is an int here, unlike the boolean in the single-track overload, and is
-        // passed through unchanged.
-        mediaPlayerService.play(musicList, music, needPlayImme);
+        // position is the index of music in musicList, unlike the boolean in the single-track
+        // overload, and is passed through unchanged.
+        mediaPlayerService.play(musicList, music, position);
     }
 
 

@@ -227,14 +227,14 @@ public class PlayMusicClient2 {
      * 播放指定的音乐
      *
      * @param musicInfo 音乐信息 {@link MusicInfo }
-     * @param isNative
+     * @param addToPlayList
      */
-    public void play(MusicInfo musicInfo, boolean isNative) {
+    public void play(MusicInfo musicInfo, boolean addToPlayList) {
         // Like the other commands, this is a no-op until setConbinder has supplied a binder.
         if (conbinder == null) {
             return;
         }
-        conbinder.play(musicInfo, isNative);
+        conbinder.play(musicInfo, addToPlayList);
     }
 
     /**
@@ -242,15 +242,15 @@ public class PlayMusicClient2 {
      *
      * @param queue     指定的音乐列表
      * @param current   当前的音乐
-     * @param queueSize
+     * @param position
      */
-    public void play(LinkedList<MusicInfo> queue, MusicInfo current, int queueSize) {
+    public void play(LinkedList<MusicInfo> queue, MusicInfo current, int position) {
         if (conbinder == null) {
             return;
         }
-        // The queue, current item and size are passed through unchanged; nothing here checks that
-        // queueSize matches queue.size().
-        conbinder.play(queue, current, queueSize);
+        // The queue, current item and position are passed through unchanged; nothing here checks
+        // that position lies within queue.
+        conbinder.play(queue, current, position);
     }
 
     /**
