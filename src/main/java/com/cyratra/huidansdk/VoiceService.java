@@ -88,10 +88,10 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
     }
 
     @Override
-    public boolean onSmartHomeData(String s, String s1) {
+    public boolean onSmartHomeData(String type, String data) {
         // only the first registered listener handles smart home data
         for(VoiceStatusListener listener : statusList){
-            return listener.onSmartHomeData(s,s1);
+            return listener.onSmartHomeData(type,data);
         }
         return false;
     }

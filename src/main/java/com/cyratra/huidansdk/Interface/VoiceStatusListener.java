@@ -1,5 +1,5 @@
 /*
- * Callbacks for voice events; TTS results, status and smart-home data carry a request id.
+ * Callbacks for voice events: TTS results with their text, status changes, and typed smart-home data.
  */
 package com.cyratra.huidansdk.Interface;
 
@@ -7,7 +7,7 @@ public interface VoiceStatusListener {
     @Deprecated
     boolean ddsAction(String action);//老的dds动作回调
     void onWakeUp();//唤醒成功
-    boolean onTTSResult(String reqid, int type);//TTS播放结果回调
-    void onVoiceStatus(String reqid);//语音状态回调
-    boolean onSmartHomeData(String reqid, String data);//高级接口回调
+    boolean onTTSResult(String text, int type);//TTS播放结果回调
+    void onVoiceStatus(String status);//语音状态回调
+    boolean onSmartHomeData(String type, String data);//高级接口回调
 }
