@@ -1,8 +1,8 @@
 /*
  * Online music catalogue service. Every query and play request returns void, so fetched data can
  * only come back through OnLineMusicDataListener.onMusicDataResult, as a result string plus a
- * subject. Register a listener before issuing requests. The type argument is an int everywhere
- * except getAlbumMusicByAlbumId, where it is a String.
+ * subject. Register a listener before issuing requests. The type argument is an int wherever
+ * a method takes one; getAlbumMusicByAlbumId takes a String album id and a page instead.
  */
 package com.cyratra.huidansdk.openApi;
 
@@ -48,7 +48,7 @@ public interface IOnLineMusicService extends IService {
     /**
      * 根据专辑ID获取音乐
      */
-    void getAlbumMusicByAlbumId(String type, int albumId);
+    void getAlbumMusicByAlbumId(String albumId, int page);
 
     /**
      * 获取新专辑的音乐信息
