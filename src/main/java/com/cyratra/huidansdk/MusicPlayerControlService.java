@@ -300,14 +300,14 @@ public class MusicPlayerControlService
     /**
      * 播放时间更新
      *
-     * @param duration
+     * @param progress
      */
     @Override
-    public void onPlayTimeUpdate(int duration, long pos, AreaType areaType) {
+    public void onPlayTimeUpdate(int progress, long duration, AreaType areaType) {
         // Runs on the caller's thread over a snapshot of the list, so listeners may register or
         // remove themselves during dispatch.
         for (OnPlayerStatusListener listener : playerStatusCallback) {
-            listener.onPlayTimeChanged(duration, pos, areaType);
+            listener.onPlayTimeChanged(progress, duration, areaType);
         }
     }
 

@@ -194,7 +194,7 @@ public class RemoteUpdateInfoManager {
 
         void onPlayInfoChanged(PlayMusicInfo info, AreaType area);
 
-        void onPlayStatusChanged(boolean expired, String playStatus,AreaType area);
+        void onPlayStatusChanged(boolean isPlaying, String reason,AreaType area);
 
         void onMusicSourceChanged(int source, AreaType area);
     }
