@@ -63,12 +63,12 @@ public class NetworkIPInfo {
     /**
      * 构造方法
      *
-     * @param isStr  ip地址
-     * @param smlStr 子网掩码或10进制的地址掩码
+     * @param ipStr  ip地址
+     * @param maskStr 子网掩码或10进制的地址掩码
      */
-    public NetworkIPInfo(String isStr, String smlStr) {
-        this.ipStr = isStr;
-        this.maskStr = smlStr;
+    public NetworkIPInfo(String ipStr, String maskStr) {
+        this.ipStr = ipStr;
+        this.maskStr = maskStr;
         this.checkParam();
         this.init();
     }
@@ -76,13 +76,13 @@ public class NetworkIPInfo {
     /**
      * 构造
      *
-     * @param isStr ip地址信息
+     * @param ipStr ip地址信息
      * @param mask  ip掩码
      */
-    public NetworkIPInfo(String isStr, int mask) {
+    public NetworkIPInfo(String ipStr, int mask) {
         // The prefix length is looked up in NET_MASK_MAP. A length with no entry yields null,
         // which checkParam rejects as an invalid mask.
-        this(isStr, IPCommonUtil.NET_MASK_MAP.get(mask));
+        this(ipStr, IPCommonUtil.NET_MASK_MAP.get(mask));
     }
 
     public void checkParam() {
