@@ -46,29 +46,29 @@ public class WYCMusicConverter {
     }
 
     /**
-     * When only is true the lyric is not copied; every other field is mapped the same way in both
-     * cases.
+     * When withoutLyric is true the lyric is not copied; every other field is mapped the same
+     * way in both cases.
      */
-    private static GeneralMusicInfo convertToGeneralMusicInfo(WYCMusicInfo music, boolean only) {
+    private static GeneralMusicInfo convertToGeneralMusicInfo(WYCMusicInfo music, boolean withoutLyric) {
         GeneralMusicInfo musicInfo = new GeneralMusicInfo();
 
         musicInfo.setMusicId(music.getSong().getId());
 
         musicInfo.setMusicName(music.getSong().getName());
 
-        StringBuilder sb5 = new StringBuilder();
+        StringBuilder singerNames = new StringBuilder();
         List<Artist> artists = music.getSong().getArtists();
         // Joins all artist names with a slash and no spaces, e.g. artists A and B give "A/B". One
         // artist gives just its name, and an empty list gives an empty string.
-        for (int i4 = 0; i4 < artists.size(); i4++) {
-            if (i4 != 0) {
-                sb5.append("/");
+        for (int i = 0; i < artists.size(); i++) {
+            if (i != 0) {
+                singerNames.append("/");
             }
-            sb5.append(artists.get(i4).getName());
+            singerNames.append(artists.get(i).getName());
         }
 
 
-        musicInfo.setSingerName(sb5.toString());
+        musicInfo.setSingerName(singerNames.toString());
 
         musicInfo.setAlbumName(music.getSong().getAlbum().getName());
 
@@ -86,7 +86,7 @@ public class WYCMusicConverter {
         musicInfo.setPlayFlag(music.getSong().isPlayFlag());
         musicInfo.setVipPlayFlag(music.getSong().isVipPlayFlag());
 
-        if (!only) {
+        if (!withoutLyric) {
             musicInfo.setLyric(music.getLyric());
         }
         // Trial info is attached only when the play-URL data carries a free-trial window;
