@@ -31,19 +31,19 @@ public class CommandStructAdd { //to main device(guest devices -> host)
         mAddData[22] = 1; // add
         cnt++;
 
-        byte[] tmp1 = generalDevInfo.getDeviceName().getBytes();
+        byte[] nameBytes = generalDevInfo.getDeviceName().getBytes();
         Arrays.fill(mAddData, 23, 53, (byte) 0);
-        System.arraycopy(tmp1, 0, mAddData, 23, Math.min(tmp1.length, 30));
+        System.arraycopy(nameBytes, 0, mAddData, 23, Math.min(nameBytes.length, 30));
         cnt += 30;
 
-        byte[] tmps = generalDevInfo.getSN()
+        byte[] snBytes = generalDevInfo.getSN()
                 .getBytes();
-        System.arraycopy(tmps, 0, mAddData, 53, tmps.length);
+        System.arraycopy(snBytes, 0, mAddData, 53, snBytes.length);
         cnt += 30;
 
-        byte[] tmpss = generalDevInfo.getVER()
+        byte[] verBytes = generalDevInfo.getVER()
                 .getBytes();
-        System.arraycopy(tmpss, 0, mAddData, 83, tmpss.length);
+        System.arraycopy(verBytes, 0, mAddData, 83, verBytes.length);
         cnt += 3; // 86
 
         // cnt is 86 here, from 22 + 1 + 30 + 30 + 3.

@@ -33,18 +33,18 @@ public class CommandStructCheckHicID {
         cnt++;
 
         Arrays.fill(mCheckHicIdData, 23, 83, (byte) 0);
-        byte[] tmp1 = generalDevInfo.getDeviceName().getBytes();
-        System.arraycopy(tmp1, 0, mCheckHicIdData, 0 + 23, Math.min(tmp1.length, 30));
+        byte[] nameBytes = generalDevInfo.getDeviceName().getBytes();
+        System.arraycopy(nameBytes, 0, mCheckHicIdData, 0 + 23, Math.min(nameBytes.length, 30));
         cnt += 30;
 
-        byte[] tmps = generalDevInfo.getSN()
+        byte[] snBytes = generalDevInfo.getSN()
                 .getBytes();
-        System.arraycopy(tmps, 0, mCheckHicIdData, 0 + 53, Math.min(tmps.length, 30));
+        System.arraycopy(snBytes, 0, mCheckHicIdData, 0 + 53, Math.min(snBytes.length, 30));
         cnt += 30;
 
-        byte[] tmpss = generalDevInfo.getVER()
+        byte[] verBytes = generalDevInfo.getVER()
                 .getBytes();
-        System.arraycopy(tmpss, 0, mCheckHicIdData, 0 + 83, tmpss.length);
+        System.arraycopy(verBytes, 0, mCheckHicIdData, 0 + 83, verBytes.length);
         cnt += 3; // 86
 
         // cnt reaches 86 (22 + 1 + 30 + 30 + 3), so the terminator sits at 86 and the check byte

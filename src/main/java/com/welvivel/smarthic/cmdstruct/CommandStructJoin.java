@@ -28,12 +28,12 @@ public class CommandStructJoin { // 加网回复
         for (count = 0, cnt = 0; count < generalDevInfo.getAttrName().length; count++) {
             // getAttrName() and getAttr() must be the same length, because the loop follows one
             // while the size comes from the other.
-            byte[] tmp1 = generalDevInfo.getAttrName()[count].getBytes();
+            byte[] nameBytes = generalDevInfo.getAttrName()[count].getBytes();
             result[24 + cnt] = (byte) (count);
-            System.arraycopy(tmp1, 0, result, 25 + cnt, tmp1.length);
-            byte[] tmps = generalDevInfo.getAttr()[count].getBytes();
+            System.arraycopy(nameBytes, 0, result, 25 + cnt, nameBytes.length);
+            byte[] valueBytes = generalDevInfo.getAttr()[count].getBytes();
             // Names must fit in 30 bytes (25 to 54 past cnt), and values in the 10 bytes from 55.
-            System.arraycopy(tmps, 0, result, 55 + cnt, tmps.length);
+            System.arraycopy(valueBytes, 0, result, 55 + cnt, valueBytes.length);
             cnt += 41;
         }
         // For 107 bytes this stores 104; above 258 bytes (6 or more attributes) the value no

@@ -24,12 +24,12 @@ public class CommandStructJoin1 {
         int count;
         // each attribute takes 25 bytes: index, 18 bytes name, 6 bytes value
         for (count = 0, cnt = 0; count < generalDevInfo.getAttrName().length; count++) {
-            byte[] tmp1 = generalDevInfo.getAttrName()[count].getBytes();
+            byte[] nameBytes = generalDevInfo.getAttrName()[count].getBytes();
             result[24 + cnt] = (byte) (count);
-            System.arraycopy(tmp1, 0, result, 25 + cnt, tmp1.length);
-            byte[] tmps = generalDevInfo.getAttr()[count].getBytes();
+            System.arraycopy(nameBytes, 0, result, 25 + cnt, nameBytes.length);
+            byte[] valueBytes = generalDevInfo.getAttr()[count].getBytes();
             // Names must fit the 18 bytes from 25 past cnt, and values the 6 bytes from 43.
-            System.arraycopy(tmps, 0, result, 43 + cnt, tmps.length);
+            System.arraycopy(valueBytes, 0, result, 43 + cnt, valueBytes.length);
             cnt += 25;
         }
         // For 75 bytes this stores 72; with 10 or more attributes the size exceeds 258 and the
