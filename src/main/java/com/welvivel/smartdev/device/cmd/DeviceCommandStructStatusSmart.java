@@ -18,52 +18,52 @@ public class DeviceCommandStructStatusSmart {
      * 透传消息
      * 结构: 头部 + 0x05 + 结构体属性长度 + 透传消息 + 校验
      *
-     * @param DeviceInfo
-     * @param byt
+     * @param deviceInfo
+     * @param payload
      * @return
      */
-    public static byte[] cmdSmartStructStatus(GeneralDeviceInfo DeviceInfo, byte[] byt) {
+    public static byte[] cmdSmartStructStatus(GeneralDeviceInfo deviceInfo, byte[] payload) {
 
-                int pLen = byt.length;
+                int pLen = payload.length;
 
         // A payload of 234 bytes or more selects the long header; exactly 233 still uses the short
         // one.
         if (pLen > 233) {//4字节长度头部
-            AAACommonLogger.getLogger().debug("透传消息4个字节: {}",DataUtil.byteArrayToHexStr(byt));
-            byte[] Header = CommandHead.cmdStructureLongHead(DeviceInfo);
+            AAACommonLogger.getLogger().debug("透传消息4个字节: {}",DataUtil.byteArrayToHexStr(payload));
+            byte[] Header = CommandHead.cmdStructureLongHead(deviceInfo);
 
             // Counts header plus payload only, not the three trailing bytes: a 10-byte header and
             // a 300-byte payload give tLen 310 in a 313-byte frame.
-            int tLen = byt.length + Header.length;
-            byte[] Structure2 = new byte[byt.length + Header.length + 2 + 1];
-            byte[] byt2 = DataUtil.intToByteArrayBigEndian(tLen);
-            System.arraycopy(byt2, 0, Header, 2, byt2.length);
+            int tLen = payload.length + Header.length;
+            byte[] frame = new byte[payload.length + Header.length + 2 + 1];
+            byte[] lengthBytes = DataUtil.intToByteArrayBigEndian(tLen);
+            System.arraycopy(lengthBytes, 0, Header, 2, lengthBytes.length);
 
 
-            System.arraycopy(Header, 0, Structure2, 0, Header.length);
-            Structure2[Header.length] = 0x05;
-            Structure2[Header.length + 1] = (byte) DeviceConfiguration.Attr.length;
-            System.arraycopy(byt, 0, Structure2, Header.length + 2, byt.length);
+            System.arraycopy(Header, 0, frame, 0, Header.length);
+            frame[Header.length] = 0x05;
+            frame[Header.length + 1] = (byte) DeviceConfiguration.Attr.length;
+            System.arraycopy(payload, 0, frame, Header.length + 2, payload.length);
 
-            byte c = EncrySecurity.msg_check(Structure2, tLen + 1);
-            Structure2[Header.length + 2 + byt.length] = c;
-            return Structure2;
+            byte c = EncrySecurity.msg_check(frame, tLen + 1);
+            frame[Header.length + 2 + payload.length] = c;
+            return frame;
         } else {
-            AAACommonLogger.getLogger().debug("透传消息1个字节: {}",DataUtil.byteArrayToHexStr(byt));
-            byte[] Header = CommandHead.cmdStructureHead(DeviceInfo);
+            AAACommonLogger.getLogger().debug("透传消息1个字节: {}",DataUtil.byteArrayToHexStr(payload));
+            byte[] Header = CommandHead.cmdStructureHead(deviceInfo);
 
-            int len = Header.length + byt.length;
-            byte[] Structure = new byte[Header.length + byt.length + 2 + 1];
-            System.arraycopy(Header, 0, Structure, 0, Header.length);
-            Structure[Header.length] = 0x05;
-            Structure[Header.length + 1] = (byte) DeviceConfiguration.Attr.length;
-            System.arraycopy(byt, 0, Structure, Header.length + 2, byt.length);
+            int len = Header.length + payload.length;
+            byte[] frame = new byte[Header.length + payload.length + 2 + 1];
+            System.arraycopy(Header, 0, frame, 0, Header.length);
+            frame[Header.length] = 0x05;
+            frame[Header.length + 1] = (byte) DeviceConfiguration.Attr.length;
+            System.arraycopy(payload, 0, frame, Header.length + 2, payload.length);
             // Written after the header copy so that copy cannot overwrite it; the cast keeps only
             // the low 8 bits of len.
-            Structure[1] = (byte) len;
-            byte c = EncrySecurity.msg_check(Structure, len + 1);
-            Structure[Header.length + 2 + byt.length] = c;
-            return Structure;
+            frame[1] = (byte) len;
+            byte c = EncrySecurity.msg_check(frame, len + 1);
+            frame[Header.length + 2 + payload.length] = c;
+            return frame;
         }
     }
 
