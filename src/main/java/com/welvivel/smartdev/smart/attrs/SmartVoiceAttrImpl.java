@@ -665,15 +665,15 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
             // Since volume is already 0–100, the mask leaves it unchanged. The division is done in
             // float precision, so the ratio can be a tiny bit above the exact decimal.
             ratio = (volume & 0xff) / 100.0f;
-            double log2 = Math.log(volume & 0xff);
+            double lnVolume = Math.log(volume & 0xff);
             // At 50 or below the value follows a base-50 logarithm halved. With max 15 and volume
             // 25: ln25/ln50 ≈ 0.823, and 15 × 0.823 / 2 ≈ 6.17 truncates to 6; volume 50 gives 15
             // / 2 = 7.5, which truncates to 7.
             if (volume <= 50) {
                 //以50为底数对音量进行对数运算
-                double log = log2 / Math.log(50);
+                double log = lnVolume / Math.log(50);
                 //以10为底数对音量进行对数运算，并缩小10倍
-                double log_10 = (log2 / Math.log(10)) / 10;
+                double log_10 = (lnVolume / Math.log(10)) / 10;
                 //计算音量
                 realVolume = (int) (max_volume * log / 2);
                 // The log_10 value and the linear value are only logged and do not affect
@@ -681,9 +681,9 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
                 SmartAttrLogger.error("对数变化 改变音量 以100为底数: {}，以10为底数: {}，线性: {}", (log * max_volume / 2), max_volume * log_10, max_volume * ratio);
             } else {
                 //以100为底数对音量进行对数运算
-                double log = log2 / Math.log(100);
+                double log = lnVolume / Math.log(100);
                 //以10为底数对音量进行对数运算，并缩小10倍
-                double log_10 = (log2 / Math.log(10)) / 10;
+                double log_10 = (lnVolume / Math.log(10)) / 10;
                 //计算音量
                 realVolume = (int) Math.ceil(max_volume * ratio);
                 SmartAttrLogger.error("线性变化 改变音量 以100为底数: {}，以10为底数: {}，线性: {}", (max_volume * log), max_volume * log_10, max_volume * ratio);
