@@ -142,15 +142,15 @@ public class WYCMusic extends BaseMusic {
 
         if (contentList != null) {
             BaseMusicLogger.debug("当前保存的音乐内容: 大小: {}", contentList.length);
-            for (String anUserData : contentList) {
-                String musicInfos = musicListKv.decodeString(anUserData, "");
+            for (String contentKey : contentList) {
+                String musicInfos = musicListKv.decodeString(contentKey, "");
                 // Size of the stored value as MMKV reports it; it becomes the entry's valueSize if
                 // metadata has to be created.
-                int musicListItemSize = musicListKv.getValueSize(anUserData);
+                int musicListItemSize = musicListKv.getValueSize(contentKey);
 
 
 
-                BaseMusicLogger.debug("当前音乐内容: {}, 大小: {}, 音乐列表信息: {}", anUserData, musicListItemSize, musicInfos);
+                BaseMusicLogger.debug("当前音乐内容: {}, 大小: {}, 音乐列表信息: {}", contentKey, musicListItemSize, musicInfos);
 
                 // Always true after dumpMetaDataInfo, which creates an empty list when none was
                 // stored.
@@ -161,7 +161,7 @@ public class WYCMusic extends BaseMusic {
                         ContentMusicListMetaData contentMusicListMetaData = contentMusicListMetaDataList.get(index);
                         // Linear match on the content string. The first equal entry wins, so later
                         // duplicates are never examined.
-                        if (contentMusicListMetaData.getContent().equals(anUserData)) {
+                        if (contentMusicListMetaData.getContent().equals(contentKey)) {
                             isMetaDataExist = true;
                             metaDataIndex = index;
                             break;
@@ -177,9 +177,9 @@ public class WYCMusic extends BaseMusic {
                         BaseMusicLogger.debug("元数据列表中已经存在关于该内容的信息: {}, 大小: {}, 音乐时间信息: {}", contentMusicListMetaData.getContent(),
                                 contentMusicListMetaData.getValueSize(), simpleDateFormat.format(new Date(contentMusicListMetaData.getTimeStamp())));
                     } else {
-                        BaseMusicLogger.debug("元数据列表中不存在关于该内容的歌曲列表 需要添加该信息: {}", anUserData);
+                        BaseMusicLogger.debug("元数据列表中不存在关于该内容的歌曲列表 需要添加该信息: {}", contentKey);
                         ContentMusicListMetaData contentMusicListMetaData = new ContentMusicListMetaData();
-                        contentMusicListMetaData.setContent(anUserData);
+                        contentMusicListMetaData.setContent(contentKey);
                         contentMusicListMetaData.setValueSize(musicListItemSize);
                         contentMusicListMetaData.setTimeStamp(System.currentTimeMillis());
                         // Recovered keys go to the front with the current time, so they count as
