@@ -1330,8 +1330,8 @@ public abstract class SystemBaseService extends Service {
                 case 0x65:  //101
                     MainServiceLogger.info("Add confirm");
                     for (int i = 0; i < 4; i++) {
-                        chid.put(i, (int) (inputMsg[27 + i] & 0xff));
-                        hcid.put(i, (int) (inputMsg[31 + i] & 0xff));
+                        chid.put(i, (inputMsg[27 + i] & 0xff));
+                        hcid.put(i, (inputMsg[31 + i] & 0xff));
                     }
                     obj.put("hicID", curr_hic_id);
                     obj.put("logicid", logicid);
@@ -1370,7 +1370,7 @@ public abstract class SystemBaseService extends Service {
                     for (int i = 0; i < 4; i++) {
                         int shift = inputMsg[23 + i] & 0xff;
                         logicId = logicId | (shift << (i * 8));
-                        logicid.put(i, (int) (inputMsg[23 + i] & 0xff));
+                        logicid.put(i, (inputMsg[23 + i] & 0xff));
                     }
                     MainServiceLogger.debug("Device cmd check hic id response received: {}, current: {}", logicId, curr_hic_id);
                     if (logicId != curr_hic_id) {

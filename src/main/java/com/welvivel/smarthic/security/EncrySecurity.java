@@ -33,7 +33,7 @@ public class EncrySecurity {
             if (hicID != 0) {
                 JSONArray chidArray = (JSONArray) obj.get("chid");
                 JSONArray hcidArray = (JSONArray) obj.get("hcid");
-                int chid32Left = (int) ((chidArray.optInt(0) << 24
+                int chid32Left = ((chidArray.optInt(0) << 24
                         | chidArray.optInt(1) << 16
                         | chidArray.optInt(2)<<8
                         | chidArray.optInt(3))&0xffffffff);
@@ -52,7 +52,7 @@ public class EncrySecurity {
     private static byte[] genSecurityData(final int hicID, final JSONArray chid, final JSONArray hcid) {
         byte[] cid = new byte[8];
         if (hicID != 0) {
-            int chid32Left = ((int) ((chid.optInt(0) << 24
+            int chid32Left = (((chid.optInt(0) << 24
                     | chid.optInt(1) << 16
                     | chid.optInt(2)<<8) & 0xffffffff)|chid.optInt(3));
             int hcid32Right = ((hcid.optInt(0) << 24)

@@ -5094,7 +5094,7 @@ public class SmartMusicAttrImpl extends BaseSmartAttr implements ISmartMusicAttr
         // (indexes 0 and 1 of 200 bytes, index 2 of 50 bytes); 400 bytes gives two reports with
         // total 2; an empty string sends nothing.
         int remainder = bytes.length % chunkSize;
-        int times = (int) bytes.length / chunkSize;
+        int times = bytes.length / chunkSize;
         if (remainder == 0) {
             for (int i = 0; i < times; i++) {
                 byte[] ops = DataUtil.subBytes(bytes, i * chunkSize, chunkSize);

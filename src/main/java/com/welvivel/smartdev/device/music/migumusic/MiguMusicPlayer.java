@@ -112,7 +112,7 @@ public class MiguMusicPlayer extends BaseMusicPlayer {
         public void onPlaying() {
             if (DeviceMusicStore.getInstance().getMusicPlayer() != null) {
                 int playingIndex = getPlayingIndex();
-                GeneralMusicInfo musicInfo = (GeneralMusicInfo) getPlayingMusicList().get(playingIndex);
+                GeneralMusicInfo musicInfo = getPlayingMusicList().get(playingIndex);
                 if (DeviceMusicStore.getInstance().getMusicPlayInteractionCallbacks() != null) {
                     for (MusicPlayInteractionCallback musicPlayInteractionCallback : DeviceMusicStore.getInstance().getMusicPlayInteractionCallbacks()) {
                         musicPlayInteractionCallback.onPlaying(playingIndex, musicInfo);
