@@ -49,13 +49,12 @@ public class CommandHead {
             for (int i = 0; i < 6; i++) {
                 // Each colon-separated group is parsed as hex, so "AA" becomes 170, stored as byte
                 // -86.
-                tmp[i] = Integer.valueOf(Integer.parseInt(macs[i], 16)).byteValue();
+                tmp[i] = (byte) Integer.parseInt(macs[i], 16);
             }
         } else {
             byte[] tempDevIdBtyes = devID.getBytes();
             System.arraycopy(tempDevIdBtyes, 0, tmp, 0, tempDevIdBtyes.length);
         }
-        Character.charCount(1);
 
         //security data
         byte[] securityBytes = EncrySecurity.genSecurityData();
