@@ -23,7 +23,6 @@ public class CommandStructAdd { //to main device(guest devices -> host)
     public static byte[] cmdStructureAdd(GeneralDeviceInfo generalDevInfo) {
 
         byte cnt = 0;
-        byte[] result;
         byte[] temp = CommandHead.cmdStructureHead(generalDevInfo);
         System.arraycopy(temp, 0, mAddData, 0, temp.length);
         cnt += temp.length;
@@ -54,7 +53,6 @@ public class CommandStructAdd { //to main device(guest devices -> host)
         // check data
         mAddData[cnt] = EncrySecurity.msg_check(mAddData, 86);
         // The check byte has gone to index 87, computed with length 86, the size minus 2.
-        result = mAddData;
-        return result;
+        return mAddData;
     }
 }

@@ -24,7 +24,6 @@ public class CommandStructCheckHicID {
 
     public static byte[] cmdStructureCheckHicID(GeneralDeviceInfo generalDevInfo) {
         byte cnt = 0;
-        byte[] result;
         byte[] temp = CommandHead.cmdStructureHead(generalDevInfo);
         System.arraycopy(temp, 0, mCheckHicIdData, 0, temp.length);
         cnt += temp.length;
@@ -55,7 +54,6 @@ public class CommandStructCheckHicID {
         mCheckHicIdData[1] = (byte) 0x55;// length
         // check data
         mCheckHicIdData[cnt] = EncrySecurity.msg_check(mCheckHicIdData, 86);
-        result = mCheckHicIdData;
-        return result;
+        return mCheckHicIdData;
     }
 }
