@@ -45,8 +45,7 @@ public class DeviceCommandStructStatusSmart {
             frame[Header.length + 1] = (byte) DeviceConfiguration.Attr.length;
             System.arraycopy(payload, 0, frame, Header.length + 2, payload.length);
 
-            byte c = EncrySecurity.msg_check(frame, tLen + 1);
-            frame[Header.length + 2 + payload.length] = c;
+            frame[Header.length + 2 + payload.length] = EncrySecurity.msg_check(frame, tLen + 1);
             return frame;
         } else {
             AAACommonLogger.getLogger().debug("透传消息1个字节: {}",DataUtil.byteArrayToHexStr(payload));
@@ -61,8 +60,7 @@ public class DeviceCommandStructStatusSmart {
             // Written after the header copy so that copy cannot overwrite it; the cast keeps only
             // the low 8 bits of len.
             frame[1] = (byte) len;
-            byte c = EncrySecurity.msg_check(frame, len + 1);
-            frame[Header.length + 2 + payload.length] = c;
+            frame[Header.length + 2 + payload.length] = EncrySecurity.msg_check(frame, len + 1);
             return frame;
         }
     }
