@@ -57,8 +57,7 @@ public class VoiceControlImp implements VoiceControl {
         // action is first turned into an explicit component.
         Intent explicitIntent = createAIDLIntent(mContext, intent);
         if(explicitIntent == null) return;
-        Intent mIntent = new Intent(explicitIntent);
-        mContext.getApplicationContext().bindService(mIntent,connection,Context.BIND_AUTO_CREATE);
+        mContext.getApplicationContext().bindService(explicitIntent,connection,Context.BIND_AUTO_CREATE);
     }
 
     protected Intent createAIDLIntent(Context context, Intent intent) {
