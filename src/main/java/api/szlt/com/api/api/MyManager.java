@@ -373,8 +373,7 @@ public class MyManager {
         // IllegalArgumentException from the constructor.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Date date = new Date(System.currentTimeMillis());
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     /**
