@@ -40,8 +40,7 @@ public class PlayMusicInfo implements Parcelable {
     public static final Parcelable.Creator<PlayMusicInfo> CREATOR = new Parcelable.Creator() {
         @Override
         public PlayMusicInfo createFromParcel(Parcel source) {
-            PlayMusicInfo playMusicInfo= new PlayMusicInfo(source);
-            return playMusicInfo;
+            return new PlayMusicInfo(source);
         }
 
         @Override
