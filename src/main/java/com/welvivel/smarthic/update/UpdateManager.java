@@ -59,7 +59,7 @@ public class UpdateManager {
                 if (info != null) {// 如果解析到数据
                     try {
                         PackageManager packageManager = mContext.getPackageManager();
-                        PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 16384);
+                        PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                         if (packInfo.versionCode < info.getVersionCode()) {
                             mUpdateEventHandler.sendEmptyMessage(VERSION_INFO);
                         } else {
