@@ -12,6 +12,7 @@ package com.welvivel.smartdev.smart.attrs;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 
 import com.welvivel.cordova.common.audio.AudioPlayTTSCallback;
 import com.welvivel.cordova.common.audio.AudioPlayer;
@@ -642,7 +643,7 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
             volume = 100;
         }
         //设置多媒体音量
-        DeviceCapOps.getInstance().setVolumeValue(context, 3, volume);
+        DeviceCapOps.getInstance().setVolumeValue(context, AudioManager.STREAM_MUSIC, volume);
         DeviceCapOps.getInstance().setVolumeValue(context, 4, volume);
         //是否同步
         if (sync) {
@@ -652,7 +653,7 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
         }
         // Reads the maximum of type 3 on every call and stores it in the base-class field that the
         // mapping below uses.
-        max_volume = DeviceCapOps.getInstance().retrieveMaxVolume(context, 3);
+        max_volume = DeviceCapOps.getInstance().retrieveMaxVolume(context, AudioManager.STREAM_MUSIC);
         //计算出实际的音量， 做简单的映射
         int realVolume;
         double ratio;
@@ -842,7 +843,7 @@ public class SmartVoiceAttrImpl extends BaseSmartAttr implements ISmartVoiceAttr
         // already saved. Only the first value is used for this, and the assistant-volume reading
         // is only logged.
         int curVolume = DeviceCapOps.getInstance().getVolume();
-        int curAssistantVolume = DeviceCapOps.getInstance().retrieveCurrentVolume(context, 3);
+        int curAssistantVolume = DeviceCapOps.getInstance().retrieveCurrentVolume(context, AudioManager.STREAM_MUSIC);
         SmartAttrLogger.error("Current：{}",curAssistantVolume);
 
         if (WelvivelCommonStore.getInstance().getDeviceVolumeTag() == -1) {
