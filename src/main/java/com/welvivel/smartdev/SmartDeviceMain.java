@@ -395,7 +395,7 @@ public class SmartDeviceMain extends SystemBaseService {
             iSmartDevice.registerExtraRequestResultCallback(new ExtraRequestResultCallback() {
                 @Override
                 public void onExtraRequestResult(Bundle result) {
-                    sendClientMessage(0, result);
+                    sendClientMessage(GeneralConstant.EXTRA_EVENT, result);
                 }
             });
 

@@ -315,7 +315,7 @@ public abstract class SystemBaseService extends Service {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("evt.request.for.domain.result", "evt.request.for.domain.failure");
-                            sendClientMessage(5, bundle);
+                            sendClientMessage(GeneralConstant.REQUEST_FOR_DOMAIN, bundle);
                             if (DeviceStore.getInstance().getDeviceInteractionCallbacks() != null) {
                                 for (DeviceInteractionCallback deviceInteractionCallback : DeviceStore.getInstance().getDeviceInteractionCallbacks()) {
                                     deviceInteractionCallback.onDeviceRegistrationServiceConnectionRequestForDomainFail(response);
@@ -537,7 +537,7 @@ public abstract class SystemBaseService extends Service {
                         sendClientMessage(2, regTimeoutInfo);
                     }
                     break;
-                case 3:
+                case GeneralConstant.CHECK_UPDATE:
                     checkUpdateApp(getApplicationContext());
                     break;
                 /**
@@ -546,29 +546,29 @@ public abstract class SystemBaseService extends Service {
                 case 4:
                     launchHostSocketConnection(connectDomain, connectPort);
                     break;
-                case 0:
+                case GeneralConstant.EXTRA_EVENT:
                     replyExtraRequest(data);
                     break;
-                case 7:
+                case GeneralConstant.DEV_VER_INFO:
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
                         Bundle bundle = new Bundle();
                         bundle.putInt("vercode", pInfo.versionCode);
                         bundle.putString("vername", pInfo.versionName);
                         bundle.putString("devid", deviceInfo != null ? deviceInfo.getDeviceId() : "Unknown");
-                        sendClientMessage(7, bundle);
+                        sendClientMessage(GeneralConstant.DEV_VER_INFO, bundle);
                     } catch (PackageManager.NameNotFoundException e) {
 
                     }
                     break;
-                case 9:
+                case GeneralConstant.DEV_ERROR_INFO:
                     reportErrorInfo();
                     break;
-                case 8:
+                case GeneralConstant.RESTART_SERVICE:
                     MainServiceLogger.error("RESTART SERVICE!!!");
                     onServiceRestart();
                     break;
-                case 6:
+                case GeneralConstant.CONNECT_SERVICE:
                     launchConnectService();
                     break;
             }
@@ -1131,7 +1131,7 @@ public abstract class SystemBaseService extends Service {
         Bundle connectInfo = new Bundle();
         connectInfo.putString("evt.request.for.domain.result", "evt.request.for.domain.success");
         connectInfo.putInt("device_type_info", deviceInfo.getDevType());
-        sendClientMessage(5, connectInfo);
+        sendClientMessage(GeneralConstant.REQUEST_FOR_DOMAIN, connectInfo);
 
         MainServiceLogger.debug("Connect Domain : {}, Port : {}", connectDomain, connectPort);
         if (DeviceStore.getInstance().getDeviceInteractionCallbacks() != null) {
@@ -1491,13 +1491,13 @@ public abstract class SystemBaseService extends Service {
     protected void reportCommonInfo(String commInfo) {
         Bundle commInfoBundle = new Bundle();
         commInfoBundle.putString("comminfo", commInfo);
-        sendClientMessage(16, commInfoBundle);
+        sendClientMessage(GeneralConstant.DEV_COMMON_INFO, commInfoBundle);
     }
 
     protected void reportSuccess() {
         Bundle errCodeInfo = new Bundle();
         errCodeInfo.putInt("errcode", 0);
-        sendClientMessage(9, errCodeInfo);
+        sendClientMessage(GeneralConstant.DEV_ERROR_INFO, errCodeInfo);
     }
 
     protected void reportError(int errCode, String errInfo, String errSolu) {
@@ -1505,7 +1505,7 @@ public abstract class SystemBaseService extends Service {
         errCodeInfo.putInt("errcode", errCode);
         errCodeInfo.putString("errinfo", errInfo);
         errCodeInfo.putString("errsolu", errSolu);
-        sendClientMessage(9, errCodeInfo);
+        sendClientMessage(GeneralConstant.DEV_ERROR_INFO, errCodeInfo);
     }
 
     protected void sendClientMessage(int what, Bundle content) {
@@ -1558,7 +1558,7 @@ public abstract class SystemBaseService extends Service {
             connectSuccessBundle.putString("evt.connect.ssid.info", wifiName);
         }
 
-        sendClientMessage(6, connectSuccessBundle);
+        sendClientMessage(GeneralConstant.CONNECT_SERVICE, connectSuccessBundle);
     }
 
     protected JSONObject readHostConnectionInfo() {
