@@ -1040,6 +1040,6 @@ public class SmartDeviceMain extends SystemBaseService {
         String time = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(
                 new Date(System.currentTimeMillis()));
 
-        reportError(1, "当前时间未同步，当前时间：" + time, "检查网络设置或者手动设置日期时间");
+        reportError(GeneralConfig.ERROR_CODE_TIME_SYNC_FAILURE, "当前时间未同步，当前时间：" + time, "检查网络设置或者手动设置日期时间");
     }
 }

@@ -198,7 +198,7 @@ public abstract class SystemBaseService extends Service {
                     } else {
                         isNetworkConnected = false;
                         MainServiceLogger.error("{} 已断开", getConnectionType(networkInfo.getType()));
-                        reportError(3, "当前网络连接已断开", "请检查网络设置查看网络是否连接");
+                        reportError(GeneralConstant.ERROR_CODE_DEVICE_NETWORK_DISCONNECTED, "当前网络连接已断开", "请检查网络设置查看网络是否连接");
                         if (DeviceStore.getInstance().getDeviceInteractionCallbacks() != null) {
                             for (DeviceInteractionCallback deviceInteractionCallback : DeviceStore.getInstance().getDeviceInteractionCallbacks()) {
                                 deviceInteractionCallback.onDeviceRegistrationServiceConnectionDeviceNetworkDisconnected();
@@ -324,7 +324,7 @@ public abstract class SystemBaseService extends Service {
                         }
                     } catch (JSONException e) {
                         String data = "请求域名端口响应：" + response;
-                        reportError(2, data, "NG");
+                        reportError(GeneralConstant.ERROR_CODE_REQUEST_FOR_DOMAIN_EXCEPTION, data, "NG");
                         if (DeviceStore.getInstance().getDeviceInteractionCallbacks() != null) {
                             for (DeviceInteractionCallback deviceInteractionCallback : DeviceStore.getInstance().getDeviceInteractionCallbacks()) {
                                 deviceInteractionCallback.onDeviceRegistrationServiceConnectionRequestForDomainFail(data);
@@ -1496,7 +1496,7 @@ public abstract class SystemBaseService extends Service {
 
     protected void reportSuccess() {
         Bundle errCodeInfo = new Bundle();
-        errCodeInfo.putInt("errcode", 0);
+        errCodeInfo.putInt("errcode", GeneralConstant.ERROR_CODE_NO_ERROR);
         sendClientMessage(GeneralConstant.DEV_ERROR_INFO, errCodeInfo);
     }
 
