@@ -504,7 +504,7 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
         public void onReadIOException(IOException e) {
             HostSystemExecHelper.HostSystemExecHelperLogger.error("Socket Read Error - 发起读异常,等待几秒重连");
             if (infoDisplayCallback != null) {
-                infoDisplayCallback.onError(100, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
+                infoDisplayCallback.onError(GeneralConfig.ERROR_CODE_HOST_EXEC_CONNECTION_FAILURE, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
             }
         }
 
@@ -512,7 +512,7 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
         public void onWriteIOException(IOException e) {
             HostSystemExecHelper.HostSystemExecHelperLogger.error("Socket Write Error - 发起写异常,等待几秒重连");
             if (infoDisplayCallback != null) {
-                infoDisplayCallback.onError(100, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
+                infoDisplayCallback.onError(GeneralConfig.ERROR_CODE_HOST_EXEC_CONNECTION_FAILURE, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
             }
         }
 
@@ -535,14 +535,14 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
         public void disconnect() {
             mHostSystemExecHelper.setHostSystemExecEnabled(false);
             if (infoDisplayCallback != null) {
-                infoDisplayCallback.onError(100, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
+                infoDisplayCallback.onError(GeneralConfig.ERROR_CODE_HOST_EXEC_CONNECTION_FAILURE, "设备复位连接断开，等待重连...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
             }
         }
 
         @Override
         public void resetConnection() {
             if (infoDisplayCallback != null) {
-                infoDisplayCallback.onError(100, "设备复位连接断开，等待重连(已达最长超时重连时间)...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
+                infoDisplayCallback.onError(GeneralConfig.ERROR_CODE_HOST_EXEC_CONNECTION_FAILURE, "设备复位连接断开，等待重连(已达最长超时重连时间)...", "等待重连，若重连上此消息会自动清除；如果长时间不能操作，请联系技术支持");
             }
         }
     };
