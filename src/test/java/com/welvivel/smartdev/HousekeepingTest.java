@@ -140,6 +140,7 @@ public class HousekeepingTest {
 
             NettyServer.getInstance().shutdown();
             waitFor(() -> !NettyServer.getInstance().isRunning());
+            app.sendBroadcast(new Intent("action.test.noargs.method.task")); // no method name: ignored
             app.sendBroadcast(new Intent("action.test.noargs.method.task").putExtra("noargs.method", "initAudioDeviceServer"));
             waitFor(() -> NettyServer.getInstance().isRunning());
 

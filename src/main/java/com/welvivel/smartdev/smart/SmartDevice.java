@@ -18,6 +18,8 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 import com.welvivel.cordova.common.bean.device.DeviceMusicStore;
 import com.welvivel.cordova.common.bean.device.DeviceStore;
 import com.welvivel.cordova.common.bean.device.DeviceVoiceStore;
@@ -153,6 +155,9 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
                 } else if (ACTION_TEST_NOARGS_METHOD_TASK.equalsIgnoreCase(intent.getAction())) {
                     String methodName = intent.getStringExtra(ACTION_TEST_NOARGS_METHOD_KEY);
                     SmartDeviceLogger.info("测试无参数方法: {}", methodName);
+                    if (methodName == null) {
+                        return;
+                    }
                     Method method = SmartDevice.this.getClass().getDeclaredMethod(methodName);
                     method.setAccessible(true);
                     method.invoke(SmartDevice.this);
@@ -396,7 +401,8 @@ public class SmartDevice implements ISmartDevice, ISmartHost {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_TEST_ARGS_METHOD_TASK);
         filter.addAction(ACTION_TEST_NOARGS_METHOD_TASK);
-        context.registerReceiver(mMethodTaskReceiver, filter);
+        // Not exported: only this app's own broadcasts reach the test hooks.
+        ContextCompat.registerReceiver(context, mMethodTaskReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         serviceManager = ServiceManager.getInstance(context);
         if (commonService == null) {
