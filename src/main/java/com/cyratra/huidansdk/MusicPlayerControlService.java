@@ -13,6 +13,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyratra.huidansdk.constants.AreaType;
+import com.cyratra.huidansdk.constants.Constants;
 import com.cyratra.huidansdk.openApi.IMusicPlayerControlService;
 import com.cyratra.huidansdk.service.RemoteMusicOptionManger;
 import com.cyratra.music.PlayMusicInfo;
@@ -403,15 +404,26 @@ public class MusicPlayerControlService
     }
 
     /**
-     * The type argument is not forwarded; only the progress and the chosen area reach the manager.
+     * The type follows IPlayerControl.setVolume: VOLUME_TYPE_ADD and VOLUME_TYPE_REDUCE step the
+     * area's current volume by one, any other type sets the progress as the volume.
      */
     @Override
     public void setVolume(int type, int progress, AreaType... areaTypes) {
         if (areaTypes.length > 0) {
-            optionManger.setVolume(progress, areaTypes[0]);
+            optionManger.setVolume(targetVolume(type, progress, areaTypes[0]), areaTypes[0]);
         } else {
-            optionManger.setVolume(progress, AreaType.AREA_TYPE_AREA1);
+            optionManger.setVolume(targetVolume(type, progress, AreaType.AREA_TYPE_AREA1), AreaType.AREA_TYPE_AREA1);
         }
+    }
+
+    private int targetVolume(int type, int progress, AreaType areaType) {
+        if (type == Constants.VOLUME_TYPE_ADD) {
+            return optionManger.getVolume(areaType) + 1;
+        }
+        if (type == Constants.VOLUME_TYPE_REDUCE) {
+            return optionManger.getVolume(areaType) - 1;
+        }
+        return progress;
     }
 
     @Override

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioManager;
 import android.provider.Settings;
 
+import com.cyratra.huidansdk.ServiceManager;
+import com.cyratra.huidansdk.constants.AreaType;
+import com.cyratra.huidansdk.constants.Constants;
+import com.cyratra.huidansdk.openApi.IMusicPlayerControlService;
 import com.cyratra.music.CustomKeyEvent;
 import com.welvivel.cordova.common.device.DeviceCapOps;
 import com.welvivel.cordova.common.util.FileUtil;
@@ -79,6 +83,11 @@ public class VendorAppsTest {
             await(() -> brightness() == 50 * 255 / 100, "brightness 50");
             assertEquals(volumeCalls + 2, vendor.music.calls("setVolume").size());
             assertTrue(last(vendor.music.calls("setVolume")).endsWith(" " + SYS));
+            // a relative step through the SDK's music service raises the app's volume by one
+            IMusicPlayerControlService musicService = (IMusicPlayerControlService) ServiceManager.getInstance(RuntimeEnvironment.getApplication()).getService(Constants.MUSIC_CONTROL_SERVICE);
+            int appVolume = vendor.music.getVolume(SYS);
+            musicService.setVolume(Constants.VOLUME_TYPE_ADD, 0, AreaType.AREA_TYPE_SYS);
+            assertEquals("setVolume " + (appVolume + 1) + " " + SYS, last(vendor.music.calls("setVolume")));
 
             // RS485 from the music app: stray bytes before the header skipped, volume set (0x52, 1, 0, 60)
             vendor.music.rs485("0011FE045201003C").get();

@@ -94,10 +94,9 @@ public interface IMusicPlayerControlService extends IService {
     void reset(AreaType... areaType);
 
     /**
-     * The parameter order is (volume, volumeType), the reverse of IPlayerControl.setVolume(type,
-     * volume). Both are int, so swapping them compiles silently.
+     * The parameter order is (volumeType, volume), as in IPlayerControl.setVolume(type, volume).
      */
-    void setVolume(int volume, int volumeType, AreaType... areaType);
+    void setVolume(int volumeType, int volume, AreaType... areaType);
 
     void setEQMode(int EQType, AreaType... areaType);
 
