@@ -4,8 +4,7 @@
  * needed, the account, password or scene id through the setters, then call one of the five trigger
  * methods. Each trigger queues a fixed Runnable that reads those fields only when it runs on a
  * pool thread. The form pairs come from HttpPostDataPair, and I/O failures are caught inside the
- * Runnable, so no callback fires for them, except for execScene, which then passes null to
- * onExecSceneCallback.
+ * Runnable, which then passes null to the request's callback.
  */
 package com.welvivel.smarthic.base;
 
@@ -58,8 +57,8 @@ public class HostInteractionTask {
     Runnable login = new Runnable() {
         // Each run builds a new DefaultHttpClient, posts the account and password as UTF-8 form
         // fields to url, and passes only the first line of the reply body to onLoginCallback,
-        // which receives null for an empty body. An IOException, such as a failed connection, ends
-        // the run without a callback.
+        // which receives null for an empty body. An IOException, such as a failed connection, also
+        // passes null.
         @Override
         public void run() {
             HttpClient hc = new DefaultHttpClient();
@@ -80,7 +79,9 @@ public class HostInteractionTask {
                 hostInteractionCallback.onLoginCallback(line);
 
             } catch (UnsupportedOperationException e) {
+                hostInteractionCallback.onLoginCallback(null);
             } catch (IOException e) {
+                hostInteractionCallback.onLoginCallback(null);
             } finally {
                 hc.getConnectionManager().shutdown();
             }
@@ -111,7 +112,9 @@ public class HostInteractionTask {
                 hostInteractionCallback.onSetLoginCallback(line);
 
             } catch (UnsupportedOperationException e) {
+                hostInteractionCallback.onSetLoginCallback(null);
             } catch (IOException e) {
+                hostInteractionCallback.onSetLoginCallback(null);
             } finally {
                 hc.getConnectionManager().shutdown();
             }
@@ -144,7 +147,9 @@ public class HostInteractionTask {
                 hostInteractionCallback.onGetDevListCallback(line);
 
             } catch (UnsupportedOperationException e) {
+                hostInteractionCallback.onGetDevListCallback(null);
             } catch (IOException e) {
+                hostInteractionCallback.onGetDevListCallback(null);
             } finally {
                 hc.getConnectionManager().shutdown();
             }
@@ -176,7 +181,9 @@ public class HostInteractionTask {
                 hostInteractionCallback.onGetSceneListCallback(line);
 
             } catch (UnsupportedOperationException e) {
+                hostInteractionCallback.onGetSceneListCallback(null);
             } catch (IOException e) {
+                hostInteractionCallback.onGetSceneListCallback(null);
             } finally {
                 hc.getConnectionManager().shutdown();
             }
