@@ -4,7 +4,8 @@
  * playback once a segment is ready. When a segment ends, it either advances to the next segment or
  * reports the whole reply finished and deletes the segment files. startPlaybackForBase64Mp3 is the
  * entry point: it first tries to stop what is playing, then records the reply, its flags and its
- * first segment, which the listener reads later. A callback, if set, hears each segment's text,
+ * first segment, which the listener reads later. A reply whose stop is refused waits for the
+ * current one to end. A callback, if set, hears each segment's text,
  * starts, ends and stops.
  */
 package com.welvivel.smartdev.audio;
@@ -64,6 +65,8 @@ public class AudioExoPlayer {
     private boolean isAudioFileSaved;
     /** Mirrors the player's isPlaying for callers on other threads. */
     private volatile boolean playing;
+    /** Starts the reply that arrived while a non-interruptable one was playing. */
+    private Runnable pendingReply;
 
     private AudioExoPlayer() {}
 
@@ -120,6 +123,7 @@ public class AudioExoPlayer {
                             // Files are deleted only after the last segment, because earlier-ended
                             // segments are followed by ones that still need their files.
                             deleteTempFile(false);
+                            startPendingReply();
                         } else {
                             ttsAudioSegmentInfo = ttsAudioInfo.getTtsAudioSegmentInfos().get(++index);
                             AudioExoPlayerLogger.error("继续播放下一段音频 - {}, {}", index, ttsAudioSegmentInfo.getText());
@@ -149,6 +153,7 @@ public class AudioExoPlayer {
                         }
                         interruptable = false;
                         deleteTempFile(false);
+                        startPendingReply();
                     }
                 }
             });
@@ -156,12 +161,17 @@ public class AudioExoPlayer {
     }
 
     /**
-     * The stop succeeds only if the previous reply was interruptable. An empty segment list
-     * records the reply but never plays or calls back.
+     * The stop succeeds only if the previous reply was interruptable; otherwise this reply starts
+     * when that one ends. An empty segment list records the reply but never plays or calls back.
      */
     public void startPlaybackForBase64Mp3(Context context, TtsAudioInfo ttsAudioInfo, boolean interruptable, boolean inSleep) {
         playerHandler.post(() -> {
             stopPlayBack(false);
+            int state = mExoPlayer.getPlaybackState();
+            if (state == Player.STATE_BUFFERING || state == Player.STATE_READY) {
+                pendingReply = () -> startPlaybackForBase64Mp3(context, ttsAudioInfo, interruptable, inSleep);
+                return;
+            }
             this.ttsAudioInfo = ttsAudioInfo;
             this.interruptable = interruptable;
             this.inSleep = inSleep;
@@ -185,6 +195,13 @@ public class AudioExoPlayer {
         mExoPlayer.setMediaItem(mediaItem);
         mExoPlayer.prepare();
         AudioExoPlayerLogger.debug("播放TTS内容: {}, ExoPlayer: {}", info.getText(), mExoPlayer);
+    }
+
+    private void startPendingReply() {
+        if (pendingReply != null) {
+            playerHandler.post(pendingReply);
+            pendingReply = null;
+        }
     }
 
     public boolean isPlaying() {
